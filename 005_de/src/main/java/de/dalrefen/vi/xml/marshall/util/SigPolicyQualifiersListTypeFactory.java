@@ -1,0 +1,25 @@
+package de.dalrefen.vi.xml.marshall.util;
+
+import de.dalrefen.ci.asn1.cms.SigPolicyQualifierInfo;
+import de.dalrefen.vi.xml.marshall.impl.MarshallingConstants;
+
+import java.util.List;
+
+import org.etsi.uri._01903.v1_3.SigPolicyQualifiersListType;
+
+class SigPolicyQualifiersListTypeFactory {
+
+    public static SigPolicyQualifiersListType newInstance(List<SigPolicyQualifierInfo> sigPolicyQualifiers) {
+        // An empty list is rejected with the unchecked creation exception instead of producing an
+        // empty qualifiers list. Qualifier order is kept.
+        if (sigPolicyQualifiers.isEmpty()) {
+            throw new SignaturePolicyIdentifierTypeAdapterCreationException("No SigPolicyQualifierInfo found");
+        }
+        SigPolicyQualifiersListType list = MarshallingConstants.XADES_FACTORY.createSigPolicyQualifiersListType();
+        for (SigPolicyQualifierInfo qualifier : sigPolicyQualifiers) {
+            list.getSigPolicyQualifier().add(SigPolicyQualifierFactory.newInstance(qualifier));
+        }
+        return list;
+    }
+
+}

@@ -1,0 +1,73 @@
+package de.dalrefen.vii.doctype.serialize;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import de.dalrefen.ci.asn1.tsp.MessageImprint;
+import de.dalrefen.ci.asn1.x509.Certificate;
+import de.dalrefen.vii.common.CollectingSortedSet;
+import de.dalrefen.vii.doctype.VIIEntry;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class VIISerializer {
+	
+	private ObjectMapper mapper;
+	
+	public VIISerializer() {
+		mapper = new ObjectMapper();
+		SimpleModule mod = new SimpleModule();
+		mod.addSerializer(Certificate.class, new CertificateSerializer());
+		mod.addSerializer(VIIEntry.class, new VIIEntrySerializer());
+		
+		mod.addDeserializer(Certificate.class, new CertificateDeserializer());
+		mod.addDeserializer(VIIEntry.class, new VIIEntryDeserializer());
+		mod.addDeserializer(CollectingSortedSet.CollectingTreeSet.class, new CollectingTreeSetDeserializer());
+		mod.addDeserializer(MessageImprint.class, new MessageImprintDeserializer());
+
+		
+		mapper.registerModule(mod);
+		mapper.configure(SerializationFeature.INDENT_OUTPUT, true);
+		// Sorted map keys keep the output stable for identical entries.
+		mapper.configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
+
+		// Unknown JSON properties are skipped, so input with extra fields still loads.
+		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+		// Only fields, of any visibility, are read and written; getters and setters are ignored,
+		// so renaming a field changes the JSON.
+		mapper.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+		mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+		mapper.setVisibility(PropertyAccessor.CREATOR, JsonAutoDetect.Visibility.ANY);
+		// Null and empty values are left out of the output, so readers must accept missing
+		// properties.
+		mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
+	}
+	
+	public void serialize(VIIEntry e, OutputStream out) throws VIISerializationException {
+		try {
+			// Jackson closes the stream after writing by default.
+			mapper.writeValue(out, e);
+		} catch (IOException ex) {
+			throw new VIISerializationException(ex);
+		}
+	}
+	
+	public VIIEntry deserialize(InputStream in) throws VIIDeserializationException {
+		VIIEntry ret = null;
+		try {
+			ret = mapper.readValue(in, VIIEntry.class);
+		} catch (IOException e) {
+			throw new VIIDeserializationException(e);
+		}
+		return ret;
+	}
+	
+}
