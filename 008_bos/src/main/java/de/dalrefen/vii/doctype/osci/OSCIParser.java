@@ -22,7 +22,7 @@ import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIDocumentEntry;
 import de.dalrefen.vii.doctype.VIIIdentityEntry;
 import de.dalrefen.vii.doctype.VIISignatureEntry;
-import de.governikus.utils.secutils.SecurityUtils;
+import de.dalrefen.vii.common.SecurityUtils;
 import de.osci.osci12.OSCIException;
 import de.osci.osci12.common.DialogHandler;
 import de.osci.osci12.messageparts.Attachment;
