@@ -18,7 +18,7 @@ public class X509DocumentAggregator extends DocumentAggregator<X509DocumentEntry
             // only other certificate is of interest for aggregation
             @SuppressWarnings("unchecked")
             Aggregator<VIICertEntry> certStrategy =
-                    vii.<VIICertEntry, Aggregator<VIICertEntry>> getAggregatorFor(certEntry);
+                    vii.getAggregatorFor(certEntry);
             certStrategy.aggregateResults(certEntry);
 
             cumulate(documentEntry, certEntry.getCumulated());
