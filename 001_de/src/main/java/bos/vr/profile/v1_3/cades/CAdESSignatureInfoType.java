@@ -1,0 +1,142 @@
+package bos.vr.profile.v1_3.cades;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.etsi.uri._01903.v1_3.CommitmentTypeIndicationType;
+import org.etsi.uri._01903.v1_3.SignaturePolicyIdentifierType;
+import org.etsi.uri._01903.v1_3.SignatureProductionPlaceType;
+
+/**
+ * <p>
+ * Java class for CAdESSignatureInfoType complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * <complexType name="CAdESSignatureInfoType">
+ *   <complexContent>
+ *     <restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       <sequence>
+ *         <element ref="{http://uri.etsi.org/01903/v1.3.2#}SignaturePolicyIdentifier" minOccurs="0"/>
+ *         <element ref="{http://uri.etsi.org/01903/v1.3.2#}SignatureProductionPlace" minOccurs="0"/>
+ *         <element ref="{http://uri.etsi.org/01903/v1.3.2#}CommitmentTypeIndication" maxOccurs="unbounded" minOccurs="0"/>
+ *         <element name="IsSigningCertificateAttributeValid" type="{http://www.w3.org/2001/XMLSchema}boolean" minOccurs="0"/>
+ *       </sequence>
+ *     </restriction>
+ *   </complexContent>
+ * </complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CAdESSignatureInfoType", propOrder = { "signaturePolicyIdentifier",
+		"signatureProductionPlace", "commitmentTypeIndication",
+		"isSigningCertificateAttributeValid" })
+public class CAdESSignatureInfoType {
+
+	// The three XAdES-typed elements live in the XAdES namespace rather than the package default
+	// from package-info, so the namespace must stay explicit here.
+	@XmlElement(name = "SignaturePolicyIdentifier", namespace = "http://uri.etsi.org/01903/v1.3.2#")
+	protected SignaturePolicyIdentifierType signaturePolicyIdentifier;
+	@XmlElement(name = "SignatureProductionPlace", namespace = "http://uri.etsi.org/01903/v1.3.2#")
+	protected SignatureProductionPlaceType signatureProductionPlace;
+	// A CAdES signature may carry several commitment type indications; the list order is the
+	// element order on output.
+	@XmlElement(name = "CommitmentTypeIndication", namespace = "http://uri.etsi.org/01903/v1.3.2#")
+	protected List<CommitmentTypeIndicationType> commitmentTypeIndication;
+	// Null means the element is omitted, which is distinct from an explicit false.
+	@XmlElement(name = "IsSigningCertificateAttributeValid")
+	protected Boolean isSigningCertificateAttributeValid;
+
+	/**
+	 * Gets the value of the signaturePolicyIdentifier property.
+	 * 
+	 * @return possible object is {@link SignaturePolicyIdentifierType }
+	 * 
+	 */
+	public SignaturePolicyIdentifierType getSignaturePolicyIdentifier() {
+		return signaturePolicyIdentifier;
+	}
+
+	/**
+	 * Sets the value of the signaturePolicyIdentifier property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link SignaturePolicyIdentifierType }
+	 * 
+	 */
+	public void setSignaturePolicyIdentifier(
+			SignaturePolicyIdentifierType value) {
+		this.signaturePolicyIdentifier = value;
+	}
+
+	/**
+	 * Gets the value of the signatureProductionPlace property.
+	 * 
+	 * @return possible object is {@link SignatureProductionPlaceType }
+	 * 
+	 */
+	public SignatureProductionPlaceType getSignatureProductionPlace() {
+		return signatureProductionPlace;
+	}
+
+	/**
+	 * Sets the value of the signatureProductionPlace property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link SignatureProductionPlaceType }
+	 * 
+	 */
+	public void setSignatureProductionPlace(SignatureProductionPlaceType value) {
+		this.signatureProductionPlace = value;
+	}
+
+	/**
+	 * Gets the value of the commitmentTypeIndication property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object. This is why there is not a
+	 * <CODE>set</CODE> method for the commitmentTypeIndication property.
+	 * 
+	 * @return the live list of {@link CommitmentTypeIndicationType }, never null
+	 */
+	public List<CommitmentTypeIndicationType> getCommitmentTypeIndication() {
+		if (commitmentTypeIndication == null) {
+			commitmentTypeIndication = new ArrayList<CommitmentTypeIndicationType>();
+		}
+		return this.commitmentTypeIndication;
+	}
+
+	/**
+	 * Gets the value of the isSigningCertificateAttributeValid property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isIsSigningCertificateAttributeValid() {
+		return isSigningCertificateAttributeValid;
+	}
+
+	/**
+	 * Sets the value of the isSigningCertificateAttributeValid property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setIsSigningCertificateAttributeValid(Boolean value) {
+		this.isSigningCertificateAttributeValid = value;
+	}
+
+}
