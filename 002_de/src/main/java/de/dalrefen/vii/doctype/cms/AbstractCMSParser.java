@@ -152,7 +152,6 @@ abstract public class AbstractCMSParser<
 		return ContentType.id_ct_TSTInfo.equals(encapContInfo.getContentType());
 	}
 
-	@Override
 	protected final boolean canOpenSpecific(SourceDocument source) {
 		Object o = source;
 		if (o == null) {

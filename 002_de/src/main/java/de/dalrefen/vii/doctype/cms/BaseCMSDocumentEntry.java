@@ -25,4 +25,6 @@ public interface BaseCMSDocumentEntry extends Describable,
 	
 	File getContentFile();
 
+	String getContentFilename();
+
 }
