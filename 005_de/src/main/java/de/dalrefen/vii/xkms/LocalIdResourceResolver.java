@@ -70,11 +70,11 @@ public class LocalIdResourceResolver extends ResourceResolverSpi{
             // Resolving requires exactly one match. No match or a duplicated Id both fail with the
             // missing-ID message.
             if(nodeList==null || nodeList.getLength()!=1){
-                throw new ResourceResolverException(context.baseUri, context.uriToResolve, DEFAULT_EXCEPTION_MSG_ID);
+                throw new ResourceResolverException(DEFAULT_EXCEPTION_MSG_ID, context.uriToResolve, context.baseUri);
             }
             return new XMLSignatureInput(nodeList.item(0));
         } catch (final XPathExpressionException e) {
-            throw new ResourceResolverException(e,context.baseUri, context.uriToResolve, DEFAULT_EXCEPTION_MSG_ID);
+            throw new ResourceResolverException(e,context.uriToResolve, context.baseUri, DEFAULT_EXCEPTION_MSG_ID);
         }
     }
 
@@ -100,7 +100,6 @@ public class LocalIdResourceResolver extends ResourceResolverSpi{
         return false;
     }
 
-    @Override
     public XMLSignatureInput engineResolve(final Attr uri, final String BaseURI) throws ResourceResolverException {
         String uriToFind = uri.getNodeValue();
         if (uriToFind.startsWith("#")) {
@@ -132,7 +131,6 @@ public class LocalIdResourceResolver extends ResourceResolverSpi{
      * Same rule as engineCanResolveURI, applied to an attribute node: one or more matches is
      * enough here, while engineResolve requires exactly one.
      */
-    @Override
     public boolean engineCanResolve(final Attr uri, final String BaseURI) {
         try {
             String uriToFind = uri.getNodeValue();

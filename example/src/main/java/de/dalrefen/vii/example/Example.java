@@ -6,7 +6,10 @@ import de.dalrefen.vii.VII;
 import de.dalrefen.vii.VIIRequest;
 import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.doctype.FileDocument;
+import de.dalrefen.vii.doctype.cms.CMSPlugIn;
+import de.dalrefen.vii.doctype.pades.PAdESPlugIn;
 import de.dalrefen.vii.doctype.x509.X509PlugIn;
+import de.dalrefen.vii.doctype.xades.XAdESPlugIn;
 import de.dalrefen.vii.xkms.XKMSServer;
 
 import java.io.File;
@@ -111,11 +114,20 @@ public final class Example {
 					.getConstructor(String.class, Certificate.class, String.class)
 					.newInstance(serverUrl, readCertificate(serverCert), "xkms"));
 		}
+		// Parsers are asked in this order; the aggregators of later plug-ins come first.
+		vii.register(new CMSPlugIn());
 		vii.register(new X509PlugIn());
+		vii.register(new PAdESPlugIn());
+		vii.register(new XAdESPlugIn());
 
 		VIIRequest request = vii.newRequest();
 		for (File[] input : inputs) {
-			request.add(input.length == 1 ? input[0] : new FileDocument(input[0], input[1]));
+			if (input.length == 1) {
+				request.add(input[0]);
+			} else {
+				controller.putContentFile(input[0], input[1]);
+				request.add(new FileDocument(input[0], input[1]));
+			}
 		}
 		VIIResponse response = request.perform();
 		try {
