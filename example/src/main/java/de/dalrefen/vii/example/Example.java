@@ -14,6 +14,7 @@ import de.dalrefen.vii.xkms.XKMSServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -103,22 +104,14 @@ public final class Example {
 			throw new IllegalArgumentException("Usage: java -jar vii-example.jar [options] FILE | SIGNATURE=CONTENT ...");
 		}
 
-		Security.addProvider(new BouncyCastleProvider());
 		ExampleController controller = new ExampleController(serverClass != null, attachedResponse,
 				readCertificate(attachedResponseCert));
-		VII vii = VII.Factory.newInstance(controller);
-		vii.setTempDirectory(Files.createTempDirectory("vii-example").toFile());
-		vii.setSecurityProviderName(BouncyCastleProvider.PROVIDER_NAME);
+		VII vii = newVII(controller);
 		if (serverClass != null) {
 			vii.setXKMSServer((XKMSServer) Class.forName(serverClass)
 					.getConstructor(String.class, Certificate.class, String.class)
 					.newInstance(serverUrl, readCertificate(serverCert), "xkms"));
 		}
-		// Parsers are asked in this order; the aggregators of later plug-ins come first.
-		vii.register(new CMSPlugIn());
-		vii.register(new X509PlugIn());
-		vii.register(new PAdESPlugIn());
-		vii.register(new XAdESPlugIn());
 
 		VIIRequest request = vii.newRequest();
 		for (File[] input : inputs) {
@@ -146,7 +139,24 @@ public final class Example {
 			return response;
 		} finally {
 			response.getTempFileManager().deleteTemporaryDirectory();
+			vii.getTempFileManager().getTempDirectory().delete();
 		}
+	}
+
+	/**
+	 * The library as the example sets it up: BouncyCastle as provider, a fresh temporary directory and every plug-in.
+	 */
+	public static VII newVII(ExampleController controller) throws IOException {
+		Security.addProvider(new BouncyCastleProvider());
+		VII vii = VII.Factory.newInstance(controller);
+		vii.setTempDirectory(Files.createTempDirectory("vii-example").toFile());
+		vii.setSecurityProviderName(BouncyCastleProvider.PROVIDER_NAME);
+		// Parsers are asked in this order; the aggregators of later plug-ins come first.
+		vii.register(new CMSPlugIn());
+		vii.register(new X509PlugIn());
+		vii.register(new PAdESPlugIn());
+		vii.register(new XAdESPlugIn());
+		return vii;
 	}
 
 	private static Certificate readCertificate(File file) throws Exception {
