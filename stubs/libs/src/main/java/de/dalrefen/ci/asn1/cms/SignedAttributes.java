@@ -7,6 +7,11 @@ import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.TLV;
 
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Set;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -69,5 +74,17 @@ public class SignedAttributes extends ANY {
 		byte[] encoding = getEncoded();
 		encoding[0] = 0x31;
 		return encoding;
+	}
+
+	/**
+	 * The DER encoding of the SET OF signed attributes (elements sorted), or null if
+	 * BouncyCastle cannot read them.
+	 */
+	byte[] getDERSignedBytes() {
+		try {
+			return ASN1Set.getInstance(ASN1Primitive.fromByteArray(getSignedBytes())).getEncoded(ASN1Encoding.DER);
+		} catch (IOException | RuntimeException e) {
+			return null;
+		}
 	}
 }

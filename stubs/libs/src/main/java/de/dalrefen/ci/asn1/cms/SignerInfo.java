@@ -23,6 +23,7 @@ import java.security.NoSuchProviderException;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -163,8 +164,8 @@ public class SignerInfo extends ANY {
 	/**
 	 * Checks the signature. The linked or encapsulated content is digested with
 	 * digestAlgorithm; with signed attributes the digest must equal messageDigest and the
-	 * signature is checked over the received SET OF signed attributes, without them over the
-	 * content. False when the digest or the signature does not match (also for a key that does
+	 * signature is checked over the received SET OF signed attributes (or, if that fails and
+	 * differs, over their DER encoding), without them over the content. False when the digest or the signature does not match (also for a key that does
 	 * not suit the algorithm).
 	 *
 	 * @param provider JCA provider name; null or empty for the installed providers
@@ -217,6 +218,11 @@ public class SignerInfo extends ANY {
 				|| !MessageDigest.isEqual(md.digest(), ((OCTETSTRING) messageDigest).getOctets())) {
 			return false;
 		}
-		return Crypto.verify(sig, key, signedAttributes.getSignedBytes(), signature.getOctets());
+		byte[] received = signedAttributes.getSignedBytes();
+		if (Crypto.verify(sig, key, received, signature.getOctets())) {
+			return true;
+		}
+		byte[] der = signedAttributes.getDERSignedBytes();
+		return der != null && !Arrays.equals(der, received) && Crypto.verify(sig, key, der, signature.getOctets());
 	}
 }

@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * AttributeCertificate ::= SEQUENCE { acinfo AttributeCertificateInfo, signatureAlgorithm
  * AlgorithmIdentifier, signatureValue BIT STRING }. Issuer and subject are the first directory
- * names of the issuer and of the holder's entityName (null if there is none).
+ * names of the issuer and of the holder's entityName (an empty name if there is none, e.g. for a
+ * holder given by baseCertificateID only).
  */
 public class AttributeCertificate extends FlatCertificate {
 

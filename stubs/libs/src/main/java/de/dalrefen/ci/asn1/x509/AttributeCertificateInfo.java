@@ -82,6 +82,9 @@ public class AttributeCertificateInfo extends ANY {
 		this.extensions = ext;
 	}
 
+	/**
+	 * The first directory name, or an empty name when there is none.
+	 */
 	static Name firstDirectoryName(GeneralNames names) throws ParseException {
 		if (names != null) {
 			for (GeneralName name : names.getNames()) {
@@ -90,7 +93,7 @@ public class AttributeCertificateInfo extends ANY {
 				}
 			}
 		}
-		return null;
+		return Name.of(new X500Name(new org.bouncycastle.asn1.x500.RDN[0]));
 	}
 
 	/**

@@ -41,8 +41,8 @@ public abstract class FlatCertificate extends ANY {
 	public abstract Name getIssuer();
 
 	/**
-	 * The subject; for an attribute certificate the first directory name of the holder, null if
-	 * the holder has none.
+	 * The subject; for an attribute certificate the first directory name of the holder, an
+	 * empty name if the holder has none.
 	 */
 	public abstract Name getSubject();
 
