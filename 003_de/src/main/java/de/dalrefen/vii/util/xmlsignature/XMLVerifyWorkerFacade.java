@@ -25,6 +25,7 @@ public class XMLVerifyWorkerFacade {
 
 		this.verifyWorker = new XMLVerifyWorker(securityProvider);
 		this.verifyWorker.setCacheReferences(true);
+		this.verifyWorker.setDetachedContentDataFactory(XMLSignatureDetachedContentData::new);
 	}
 
 	public XMLVerifyResultFacade verifyXMLSignatureDocument(Document dom) throws XMLVerifyException {
