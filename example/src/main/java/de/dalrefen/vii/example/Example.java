@@ -7,6 +7,7 @@ import de.dalrefen.vii.VIIRequest;
 import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.doctype.FileDocument;
 import de.dalrefen.vii.doctype.cms.CMSPlugIn;
+import de.dalrefen.vii.doctype.osci.OSCIPlugIn;
 import de.dalrefen.vii.doctype.pades.PAdESPlugIn;
 import de.dalrefen.vii.doctype.x509.X509PlugIn;
 import de.dalrefen.vii.doctype.xades.XAdESPlugIn;
@@ -155,6 +156,8 @@ public final class Example {
 		vii.register(new CMSPlugIn());
 		vii.register(new X509PlugIn());
 		vii.register(new PAdESPlugIn());
+		// before XAdES, which would otherwise claim the ds:Signature elements of an OSCI message
+		vii.register(new OSCIPlugIn());
 		vii.register(new XAdESPlugIn());
 		return vii;
 	}

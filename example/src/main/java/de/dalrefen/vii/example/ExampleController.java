@@ -6,6 +6,7 @@ import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIDocumentEntry;
 import de.dalrefen.vii.doctype.XKMSAttachingController;
 import de.dalrefen.vii.doctype.cms.CMSController;
+import de.dalrefen.vii.doctype.osci.OSCIController;
 import de.dalrefen.vii.doctype.x509.X509Controller;
 import de.dalrefen.vii.doctype.xades.XAdESController;
 
@@ -20,7 +21,7 @@ import java.util.Map;
  * The caller's part: one controller answering for the core and for every registered plug-in.
  */
 public class ExampleController implements VIIController, X509Controller, CMSController, XAdESController,
-		XKMSAttachingController {
+		XKMSAttachingController, OSCIController {
 
 	private final boolean validationDesired;
 	private final File xkmsResponse;
@@ -99,6 +100,19 @@ public class ExampleController implements VIIController, X509Controller, CMSCont
 
 	@Override
 	public boolean isProcessingDesiredFor(File signatureFileCandidate, VIIDocumentEntry docContext) {
+		return true;
+	}
+
+	/**
+	 * The originator stays the originator; other authors are not shown as originators.
+	 */
+	@Override
+	public boolean doShowOtherAuthorsAsFurtherOriginators() {
+		return false;
+	}
+
+	@Override
+	public boolean isProcessingOfOSCITransportSignatureDesired() {
 		return true;
 	}
 
