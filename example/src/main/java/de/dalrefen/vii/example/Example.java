@@ -6,6 +6,7 @@ import de.dalrefen.vii.VII;
 import de.dalrefen.vii.VIIRequest;
 import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.doctype.FileDocument;
+import de.dalrefen.vii.doctype.cades.CAdESPlugIn;
 import de.dalrefen.vii.doctype.cms.CMSPlugIn;
 import de.dalrefen.vii.doctype.pades.PAdESPlugIn;
 import de.dalrefen.vii.doctype.x509.X509PlugIn;
@@ -152,6 +153,7 @@ public final class Example {
 		vii.setTempDirectory(Files.createTempDirectory("vii-example").toFile());
 		vii.setSecurityProviderName(BouncyCastleProvider.PROVIDER_NAME);
 		// Parsers are asked in this order; the aggregators of later plug-ins come first.
+		vii.register(new CAdESPlugIn());
 		vii.register(new CMSPlugIn());
 		vii.register(new X509PlugIn());
 		vii.register(new PAdESPlugIn());

@@ -5,6 +5,7 @@ import de.dalrefen.vii.VIIController;
 import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIDocumentEntry;
 import de.dalrefen.vii.doctype.XKMSAttachingController;
+import de.dalrefen.vii.doctype.cades.CAdESController;
 import de.dalrefen.vii.doctype.cms.CMSController;
 import de.dalrefen.vii.doctype.x509.X509Controller;
 import de.dalrefen.vii.doctype.xades.XAdESController;
@@ -19,7 +20,7 @@ import java.util.Map;
 /**
  * The caller's part: one controller answering for the core and for every registered plug-in.
  */
-public class ExampleController implements VIIController, X509Controller, CMSController, XAdESController,
+public class ExampleController implements VIIController, X509Controller, CMSController, CAdESController, XAdESController,
 		XKMSAttachingController {
 
 	private final boolean validationDesired;

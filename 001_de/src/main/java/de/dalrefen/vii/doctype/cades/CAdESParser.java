@@ -62,10 +62,11 @@ public class CAdESParser
 		if (signerLocation instanceof SignerLocation)
 			result.setSignerLocation((SignerLocation) signerLocation);
 		SignedAttributes signedAttributes = info.getSignedAttributes();
-		// Null when the signer has no commitment-type attribute, and then the entry's list stays
-		// unset (null). When the attribute exists but no value decodes to
+		// Null when the signer has no signed attributes or no commitment-type attribute, and then the
+		// entry's list stays unset (null). When the attribute exists but no value decodes to
 		// CommitmentTypeIndication, an empty list is stored instead.
-		List<SignedAttribute> signedAttr = signedAttributes.getAttributes().get(SignedAttribute.COMMITMENT_TYPE);
+		List<SignedAttribute> signedAttr = signedAttributes == null ? null
+				: signedAttributes.getAttributes().get(SignedAttribute.COMMITMENT_TYPE);
 		if (signedAttr != null) {
 			List<CommitmentTypeIndication> commitmentTypeIndications = new LinkedList<CommitmentTypeIndication>();
 			for (SignedAttribute sa : signedAttr) {
@@ -116,9 +117,10 @@ public class CAdESParser
 			return;
 		CAdESSignatureEntry cadesSigEntry = (CAdESSignatureEntry)sigEntry;
 		SignerInfoFascade signerInfoFascade = new SignerInfoFascade(signerInfo);
-		// This throws ParseException when neither signing-certificate attribute is present or the
-		// value is not a SigningCertificate. The exception leaves verifySignature and no cert-hash
-		// reason is set.
+		// Without a signing-certificate attribute no cert-hash reason is set. A value that is not a
+		// SigningCertificate throws ParseException, which leaves verifySignature.
+		if (!signerInfoFascade.hasSignedAttributeSigningCertificate())
+			return;
 		if (!signerInfoFascade.verifySignedAttributeSigningCertificate(certificate))
 			cadesSigEntry.setCertHashIntegrityReason(AdESSignalReasons.CERTHASH_DOESNOTMATCH);
 		else

@@ -407,7 +407,7 @@ abstract public class AbstractCMSParser<
 							ContentType.id_aa_timeStampToken,
 							signerInfo.getSignature().getOctets(), true,
 							externalRevocationValues);
-						if(contentTimeStamp != null && timeStampEntry != null && contentTimeStamp.getAuthor().getCertificate().equals(timeStampEntry.getAuthor().getCertificate())){
+						if(contentTimeStamp != null && timeStampEntry != null && contentTimeStamp.getAuthor() != null && timeStampEntry.getAuthor() != null && contentTimeStamp.getAuthor().getCertificate().equals(timeStampEntry.getAuthor().getCertificate())){
 							// share author, can be seen as cache, also for external verifier
 							timeStampEntry.setAuthor(contentTimeStamp.getAuthor());
 						}
@@ -715,6 +715,10 @@ abstract public class AbstractCMSParser<
 		// certificate.
 		Integer lPurposeCount = optCritical != null && optCritical ? 1 : optPurposeCount;
 
+		// A token without certificates has no author; its integrity is already yellow.
+		if (viiSignatureEntry.getAuthor() == null) {
+			return;
+		}
 		FlatCertificate flatCertificate = viiSignatureEntry.getAuthor().getCertificate();
 		// Only full Certificate instances are checked. Other FlatCertificate kinds pass without
 		// any flag.

@@ -10,10 +10,10 @@ import org.etsi.uri._01903.v1_3.SigPolicyQualifiersListType;
 class SigPolicyQualifiersListTypeFactory {
 
     public static SigPolicyQualifiersListType newInstance(List<SigPolicyQualifierInfo> sigPolicyQualifiers) {
-        // An empty list is rejected with the unchecked creation exception instead of producing an
-        // empty qualifiers list. Qualifier order is kept.
+        // Without qualifiers the optional element is left out, as an empty qualifiers list would
+        // be invalid. Qualifier order is kept.
         if (sigPolicyQualifiers.isEmpty()) {
-            throw new SignaturePolicyIdentifierTypeAdapterCreationException("No SigPolicyQualifierInfo found");
+            return null;
         }
         SigPolicyQualifiersListType list = MarshallingConstants.XADES_FACTORY.createSigPolicyQualifiersListType();
         for (SigPolicyQualifierInfo qualifier : sigPolicyQualifiers) {

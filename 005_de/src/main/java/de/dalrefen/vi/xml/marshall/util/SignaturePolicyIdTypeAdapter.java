@@ -9,8 +9,7 @@ class SignaturePolicyIdTypeAdapter extends SignaturePolicyIdType {
     public SignaturePolicyIdTypeAdapter(SignaturePolicyId policy) throws IllegalArgumentException {
         setSigPolicyHash(new DigestAlgAndValueTypeAdapter(policy.getSigPolicyHash()));
         setSigPolicyId(new ObjectIdentifierTypeAdapter(policy.getSigPolicyId()));
-        // Throws the unchecked creation exception when the policy has no qualifiers. Transforms
-        // are never set.
+        // Transforms are never set.
         setSigPolicyQualifiers(SigPolicyQualifiersListTypeFactory.newInstance(policy.getSigPolicyQualifiers()));
         setTransforms(null);
     }
