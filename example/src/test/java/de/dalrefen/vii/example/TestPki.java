@@ -59,22 +59,22 @@ public final class TestPki {
 
 	private TestPki() throws Exception {
 		Date now = new Date();
-		root = issue("CN=Test Root CA,O=Example,C=DE", rootKey.getPublic(), null, rootKey.getPrivate(), now, true, null);
-		signer = issue("CN=Test Signer,O=Example,C=DE", signerKey.getPublic(), root, rootKey.getPrivate(), now, false, null);
-		tsa = issue("CN=Test TSA,O=Example,C=DE", tsaKey.getPublic(), root, rootKey.getPrivate(), now, false,
+		root = issue("C=DE,O=Example,CN=Test Root CA", rootKey.getPublic(), null, rootKey.getPrivate(), now, true, null);
+		signer = issue("C=DE,O=Example,CN=Test Signer", signerKey.getPublic(), root, rootKey.getPrivate(), now, false, null);
+		tsa = issue("C=DE,O=Example,CN=Test TSA", tsaKey.getPublic(), root, rootKey.getPrivate(), now, false,
 				new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
-		expired = issue("CN=Expired Signer,O=Example,C=DE", expiredKey.getPublic(), root, rootKey.getPrivate(),
+		expired = issue("C=DE,O=Example,CN=Expired Signer", expiredKey.getPublic(), root, rootKey.getPrivate(),
 				new Date(now.getTime() - 800 * DAY), false, null);
-		revoked = issue("CN=Revoked Signer,O=Example,C=DE", revokedKey.getPublic(), root, rootKey.getPrivate(), now, false,
+		revoked = issue("C=DE,O=Example,CN=Revoked Signer", revokedKey.getPublic(), root, rootKey.getPrivate(), now, false,
 				null);
-		X509v2CRLBuilder crlBuilder = new X509v2CRLBuilder(new X500Name(root.getSubjectX500Principal().getName()),
+		X509v2CRLBuilder crlBuilder = new X509v2CRLBuilder(X500Name.getInstance(root.getSubjectX500Principal().getEncoded()),
 				new Date(now.getTime() - DAY));
 		crlBuilder.setNextUpdate(new Date(now.getTime() + 30 * DAY));
 		crlBuilder.addCRLEntry(revoked.getSerialNumber(), new Date(now.getTime() - DAY), CRLReason.keyCompromise);
 		crl = new JcaX509CRLConverter().getCRL(crlBuilder.build(signer(rootKey.getPrivate())));
-		strangerRoot = issue("CN=Untrusted Root CA,O=Elsewhere,C=DE", strangerRootKey.getPublic(), null,
+		strangerRoot = issue("C=DE,O=Elsewhere,CN=Untrusted Root CA", strangerRootKey.getPublic(), null,
 				strangerRootKey.getPrivate(), now, true, null);
-		stranger = issue("CN=Untrusted Signer,O=Elsewhere,C=DE", strangerKey.getPublic(), strangerRoot,
+		stranger = issue("C=DE,O=Elsewhere,CN=Untrusted Signer", strangerKey.getPublic(), strangerRoot,
 				strangerRootKey.getPrivate(), now, false, null);
 	}
 
@@ -104,7 +104,7 @@ public final class TestPki {
 	public static X509Certificate issue(String subject, PublicKey subjectKey, X509Certificate issuer, PrivateKey issuerKey,
 			Date notBefore, boolean ca, ExtendedKeyUsage extendedKeyUsage) throws Exception {
 		X500Name subjectName = new X500Name(subject);
-		X500Name issuerName = issuer == null ? subjectName : new X500Name(issuer.getSubjectX500Principal().getName());
+		X500Name issuerName = issuer == null ? subjectName : X500Name.getInstance(issuer.getSubjectX500Principal().getEncoded());
 		X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(issuerName,
 				BigInteger.valueOf(SERIAL.incrementAndGet()), notBefore, new Date(notBefore.getTime() + 730 * DAY),
 				subjectName, subjectKey);
