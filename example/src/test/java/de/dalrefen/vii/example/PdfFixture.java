@@ -26,6 +26,7 @@ import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureInterface;
+import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
@@ -93,15 +94,25 @@ final class PdfFixture {
 	/**
 	 * Appends a signature revision of the test signer, with a signature time-stamp when asked.
 	 */
-	static byte[] sign(byte[] pdf, boolean signatureTimestamp) throws IOException {
+	static byte[] sign(byte[] pdf, boolean signatureTimestamp) throws Exception {
+		return sign(pdf, "ETSI.CAdES.detached", true, signatureTimestamp);
+	}
+
+	/**
+	 * Appends a signature revision of the test signer with the given sub-filter, with or without the ESS
+	 * signing-certificate-v2 attribute and the signature time-stamp.
+	 */
+	static byte[] sign(byte[] pdf, String subFilter, boolean ess, boolean signatureTimestamp) throws Exception {
+		// The certificates are made before the signing time, which must lie within their validity.
+		TestPki.get();
 		try (PDDocument doc = PDDocument.load(pdf)) {
 			PDSignature signature = new PDSignature();
 			signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
-			signature.setSubFilter(COSName.getPDFName("ETSI.CAdES.detached"));
+			signature.setSubFilter(COSName.getPDFName(subFilter));
 			signature.setReason("Approved");
 			signature.setLocation("Berlin");
 			signature.setSignDate(Calendar.getInstance());
-			doc.addSignature(signature, content -> cms(content.readAllBytes(), signatureTimestamp));
+			doc.addSignature(signature, content -> cms(content.readAllBytes(), ess, signatureTimestamp));
 			return save(doc, true);
 		}
 	}
@@ -165,14 +176,17 @@ final class PdfFixture {
 		return out.toByteArray();
 	}
 
-	private static byte[] cms(byte[] data, boolean signatureTimestamp) throws IOException {
+	private static byte[] cms(byte[] data, boolean ess, boolean signatureTimestamp) throws IOException {
 		try {
 			TestPki pki = TestPki.get();
 			ESSCertIDv2 certId = new ESSCertIDv2(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256),
 					sha256(pki.signer.getEncoded()));
-			AttributeTable attributes = new AttributeTable(new Attribute(PKCSObjectIdentifiers.id_aa_signingCertificateV2,
-					new DERSet(new SigningCertificateV2(new ESSCertIDv2[] { certId }))));
-			DefaultSignedAttributeTableGenerator defaults = new DefaultSignedAttributeTableGenerator(attributes);
+			ASN1EncodableVector attributes = new ASN1EncodableVector();
+			if (ess) {
+				attributes.add(new Attribute(PKCSObjectIdentifiers.id_aa_signingCertificateV2,
+						new DERSet(new SigningCertificateV2(new ESSCertIDv2[] { certId }))));
+			}
+			DefaultSignedAttributeTableGenerator defaults = new DefaultSignedAttributeTableGenerator(new AttributeTable(attributes));
 			CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 			// PAdES forbids the signing-time attribute; the time is the dictionary's /M.
 			generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())

@@ -85,6 +85,7 @@ class PdfSignatureTest {
 		assertEquals(0, last.signatureChildCount());
 		assertEquals(Boolean.FALSE, signature((PAdESRevisionEntry) last.getDocument(0)).isWholeDocumentSigned());
 		assertEquals(PAdESSignalReasons.OUTERMOST_SIGNATURE_REV_NOT_LAST_REV, run.response.getDocument(0).getFirstCumulatedReason());
+		assertEquals(Signal.RED, run.response.getCumulated());
 		assertTrue(run.sheetText().contains("<Message>urn:bos:vr:profile:v1.3:pades:statusreason:revision:outermostrevisionunsigned</Message>"));
 		run.validateSheet();
 	}
@@ -162,6 +163,26 @@ class PdfSignatureTest {
 		VIIRequest request = Example.newVII(new ExampleController(false, null, null)).newRequest();
 		assertTrue(request.canOpenAs(new File(dir, "plain.pdf"), PAdESPlugIn.NAME));
 		assertFalse(request.canOpenAs(fake, PAdESPlugIn.NAME));
+	}
+
+	@Test
+	void subFilterAndSigningCertificateRules() throws Exception {
+		byte[] unsigned = PdfFixture.unsigned(null, null);
+		ExampleRun run = ExampleRun.run(
+				TestPki.write(new File(dir, "basic.pdf"), PdfFixture.sign(unsigned, "adbe.pkcs7.detached", false, false)).getPath(),
+				TestPki.write(new File(dir, "unknown.pdf"), PdfFixture.sign(unsigned, "x.unknown", true, false)).getPath());
+
+		PAdESSignatureEntry basic = signature((PAdESRevisionEntry) run.response.getDocument(0).getDocument(0));
+		assertEquals(PAdESPartType.BASIC, basic.getPAdESLevel());
+		assertEquals(Signal.GREEN, basic.getIntegrity());
+		assertEquals(PAdESSignalReasons.CERT_HASH_DOES_NOT_EXIST_REASON, basic.getCertHashIntegrityReason());
+		assertNull(basic.isCertHashValid());
+		PAdESSignatureEntry unknown = signature((PAdESRevisionEntry) run.response.getDocument(1).getDocument(0));
+		assertEquals(PAdESSignalReasons.UNPARSABLE_SIGNATURE, unknown.getSignatureParsingError());
+		assertEquals(Signal.YELLOW, unknown.getCumulated());
+		assertTrue(run.sheetText().contains("<PAdESPart>urn:bos:vr:profile:v1.3:pades:padesparttype:part_2</PAdESPart>"));
+		assertTrue(run.sheetText().contains("<Message>urn:bos:vr:profile:v1.3:pades:statusreason:signature:unparsable</Message>"));
+		run.validateSheet();
 	}
 
 	@Test

@@ -17,12 +17,13 @@ public class PAdESDocumentAggregator extends
 		super.aggregateResults(documentEntry);
 		// After base aggregation, the whole-document reasons pick the added reason: a signature
 		// covering the whole document outranks one that does not. Only NOT_WHOLE_DOC_SIGNED_REASON
-		// alone maps to a PAdES-specific reason; every other case adds the generic reason for the
-		// cumulated signal.
+		// alone maps to a PAdES-specific reason, whose signal the document takes; every other case
+		// adds the generic reason for the cumulated signal.
 		if (documentEntry.getCumulatedReasons().contains(PAdESSignalReasons.WHOLE_DOC_SIGNED_REASON)) {
 			documentEntry.addCumulatedReason(SignalReasons.getSignalReasonForSignal(documentEntry.getCumulated()));
 		} else if (documentEntry.getCumulatedReasons().contains(PAdESSignalReasons.NOT_WHOLE_DOC_SIGNED_REASON)) {
 			documentEntry.addCumulatedReason(PAdESSignalReasons.OUTERMOST_SIGNATURE_REV_NOT_LAST_REV);
+			cumulate(documentEntry, PAdESSignalReasons.OUTERMOST_SIGNATURE_REV_NOT_LAST_REV.getSignal());
 		} else {
 			documentEntry.addCumulatedReason(SignalReasons.getSignalReasonForSignal(documentEntry.getCumulated()));
 		}
