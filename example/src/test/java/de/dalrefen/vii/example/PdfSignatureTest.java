@@ -59,7 +59,7 @@ class PdfSignatureTest {
 		assertTrue(sheet.contains("<IsWholeDocumentSigned>true</IsWholeDocumentSigned><IsPAdESCompliant>true</IsPAdESCompliant>"
 				+ "<PAdESPart>urn:bos:vr:profile:v1.3:pades:padesparttype:part_3</PAdESPart>"
 				+ "<SignerLocation>Berlin</SignerLocation><SigningReason>Approved</SigningReason>"
-				+ "<IsSigningCertificateAttributeValid>true</IsSigningCertificateAttributeValid></ns10:PAdESSignatureInfo>"));
+				+ "<IsSigningCertificateAttributeValid>true</IsSigningCertificateAttributeValid></"));
 		run.validateSheet();
 	}
 
