@@ -71,7 +71,10 @@ public class XMLInspectionSheet extends InspectionSheet implements VIIConfigurat
 		}
 	}
 
-	static synchronized JAXBMarshallerHolder getMarshallerHolder(String contextPath) throws JAXBException {
+	/**
+	 * The pool of marshallers for a context path, shared by the sheets that marshal reports.
+	 */
+	public static synchronized JAXBMarshallerHolder getMarshallerHolder(String contextPath) throws JAXBException {
 		JAXBMarshallerHolder holder = HOLDERS.get(contextPath);
 		if (holder == null) {
 			holder = new JAXBMarshallerHolder(JAXBContext.newInstance(contextPath));
