@@ -52,7 +52,7 @@ public class XHTMLSheetBuilder {
 	private static final String STYLE = "body{font-family:sans-serif;font-size:small}"
 			+ "th{text-align:left;vertical-align:top;padding-right:1em}td{vertical-align:top}"
 			+ "table.algorithms th,table.algorithms td{border-bottom:1px solid #ccc}"
-			+ "div.document{margin-left:1em}"
+			+ "div.document{margin-left:1em}ul{list-style:none;padding-left:1em}"
 			+ ".signal{display:inline-block;width:1.4em;text-align:center;color:#fff;font-weight:bold;margin-right:.4em}"
 			+ ".green{background:#2e7d32}.yellow{background:#f9a825}.red{background:#c62828}.none{background:#9e9e9e}";
 

@@ -4,8 +4,7 @@
 	xmlns:h="http://www.w3.org/1999/xhtml" xmlns:fo="http://www.w3.org/1999/XSL/Format">
 
 	<xsl:template match="/h:html">
-		<!-- Symbol has the glyphs that Helvetica lacks, e.g. the check of a green signal. -->
-		<fo:root font-family="Helvetica, Symbol" font-size="9pt" language="{@lang}">
+		<fo:root font-family="Helvetica" font-size="9pt" language="{@lang}">
 			<fo:layout-master-set>
 				<fo:simple-page-master master-name="A4" page-width="210mm" page-height="297mm" margin="15mm">
 					<fo:region-body/>
@@ -81,7 +80,8 @@
 
 	<xsl:template match="h:span[starts-with(@class, 'signal ')]">
 		<xsl:variable name="light" select="substring-after(@class, 'signal ')"/>
-		<fo:inline color="white" padding-start="2pt" padding-end="2pt">
+		<!-- Symbol has the glyphs that Helvetica lacks, e.g. the check of a green signal. -->
+		<fo:inline font-family="Helvetica, Symbol" font-weight="normal" color="white" padding-start="2pt" padding-end="2pt">
 			<xsl:attribute name="background-color">
 				<xsl:choose>
 					<xsl:when test="$light = 'green'">#2e7d32</xsl:when>
