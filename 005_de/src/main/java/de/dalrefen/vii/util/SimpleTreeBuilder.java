@@ -194,7 +194,7 @@ public final class SimpleTreeBuilder {
      * @throws ParseException
      */
     private static byte[] createSerialNumberBytes(BigInteger serialNumber) throws ParseException {
-        return new INTEGER(serialNumber.intValue()).getEncoded();
+        return new INTEGER(serialNumber).getEncoded();
     }
 
     /**
@@ -537,12 +537,12 @@ public final class SimpleTreeBuilder {
             return createNode(key, (BasicOCSPResponse)value);
         if (value instanceof Algorithm)
             return createNode(key, (Algorithm)value);
+        if (value instanceof SignalReason)
+            return createNode(key, (SignalReason)value);
         if (value instanceof Description)
             return createNode(key, (Description)value);
         if (value instanceof QLevel)
             return createNode(key, (QLevel)value);
-        if (value instanceof SignalReason)
-            return createNode(key, (SignalReason)value);
         if (value instanceof Signal)
             return createNode(key, (Signal)value);
         // byte[] must be caught before the generic array branch, because a primitive array cannot

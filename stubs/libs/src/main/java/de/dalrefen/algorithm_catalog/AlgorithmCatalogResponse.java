@@ -16,6 +16,13 @@ public class AlgorithmCatalogResponse implements Comparable<AlgorithmCatalogResp
 	}
 
 	/**
+	 * For readers that set the field afterwards (the JSON of the entries).
+	 */
+	private AlgorithmCatalogResponse() {
+		this(null);
+	}
+
+	/**
 	 * @return the last instant of suitability, null without expiration date
 	 */
 	public Date getExpirationDate() {

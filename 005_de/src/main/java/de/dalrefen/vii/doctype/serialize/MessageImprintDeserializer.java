@@ -2,10 +2,13 @@ package de.dalrefen.vii.doctype.serialize;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonNode;
 
+import de.dalrefen.ci.BSource;
+import de.dalrefen.ci.Run;
+import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.tsp.MessageImprint;
 
 import java.io.IOException;
@@ -15,17 +18,13 @@ public class MessageImprintDeserializer extends JsonDeserializer<MessageImprint>
 	@Override
 	public MessageImprint deserialize(JsonParser p, DeserializationContext ctxt)
 			throws IOException, JsonProcessingException {
-		// skips the whole object and yields no value
-		int i = 1;
-		while (i > 0) {
-			final JsonToken token = p.nextToken();
-			if (JsonToken.START_OBJECT.equals(token)) {
-				i++;
-			} else if (JsonToken.END_OBJECT.equals(token)) {
-				i--;
-			}
+		// the imprint is read back from its encoding
+		JsonNode node = p.readValueAsTree();
+		try {
+			return new MessageImprint(Run.create(new BSource(node.get("encoded").binaryValue())));
+		} catch (ParseException e) {
+			throw new VIIDeserializationException(e);
 		}
-		return null;
 	}
 
 }

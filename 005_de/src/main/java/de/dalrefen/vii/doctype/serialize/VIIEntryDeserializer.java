@@ -5,13 +5,18 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dalrefen.vii.doctype.VIIEntry;
 import de.dalrefen.vii.doctype.VIIHashableEntry;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 
@@ -49,11 +54,17 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 			if (!VIIEntry.class.isAssignableFrom(entryClass))
 				throw new VIIDeserializationException(className
 						+ " is not a " + VIIEntry.class.getName());
-			entry = entryClass.asSubclass(VIIEntry.class).newInstance();
+			// the constructor with the fewest parameters, given nulls; the fields are replaced below
+			Constructor<?> constructor = entryClass.getConstructors()[0];
+			for (Constructor<?> c : entryClass.getConstructors()) {
+				if (c.getParameterCount() < constructor.getParameterCount())
+					constructor = c;
+			}
+			entry = (VIIEntry) constructor.newInstance(new Object[constructor.getParameterCount()]);
 		} catch (InstantiationException e) {
 			throw new VIIDeserializationException(className
-					+ " needs to define a nullary constructor", e);
-		} catch (IllegalAccessException | ClassNotFoundException e) {
+					+ " needs to define a public constructor", e);
+		} catch (IllegalAccessException | ClassNotFoundException | InvocationTargetException e) {
 			throw new VIIDeserializationException(e);
 		}
 
@@ -112,8 +123,19 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 				}
 				token = p.nextToken();
 
-				Object value = ((DeserializationContext) ctxt).readValue(p,
-						objectClass);
+				Object value;
+				if (List.class.isAssignableFrom(objectClass)) {
+					// the element type is not written: entries are known by their "@class"
+					List<Object> list = new ArrayList<Object>();
+					for (JsonNode element : (JsonNode) p.readValueAsTree()) {
+						Class<?> elementClass = element.has("@class") ? VIIEntry.class : Object.class;
+						list.add(p.getCodec().treeToValue(element, elementClass));
+					}
+					value = list;
+				} else {
+					value = ((DeserializationContext) ctxt).readValue(p,
+							objectClass);
+				}
 				fields.put(key, value);
 				token = p.nextToken();
 			}

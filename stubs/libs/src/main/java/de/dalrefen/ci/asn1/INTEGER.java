@@ -20,6 +20,11 @@ public class INTEGER extends ANY {
 		this.value = BigInteger.valueOf(value);
 	}
 
+	public INTEGER(BigInteger value) {
+		super(der(new ASN1Integer(value)));
+		this.value = value;
+	}
+
 	public INTEGER(Run run) throws ParseException {
 		this(run.next());
 	}
