@@ -709,7 +709,7 @@ public class ValidationBlocks {
 
 		// past signature validation
 
-		pastSignatureValidation(signature, cumulated, null,
+		pastSignatureValidation(signature, cumulated, Collections.singletonList(signature),
 				signerCertificate, poes, validationContext);
 	}
 
