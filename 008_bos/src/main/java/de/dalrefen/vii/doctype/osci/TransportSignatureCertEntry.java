@@ -2,40 +2,16 @@ package de.dalrefen.vii.doctype.osci;
 
 import de.dalrefen.ci.asn1.x509.FlatCertificate;
 import de.dalrefen.vii.common.Description;
-import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIEntry;
-import de.dalrefen.vii.doctype.VIIValidationTimeProvider;
-
-import java.util.Date;
+import de.dalrefen.vii.doctype.x509.X509CertEntry;
 
 /**
  * The certificate of the originator's transport signature, inspected at the time of its
- * inspection on the OSCI manager.
+ * inspection on the OSCI manager (set as its verification time).
  */
-public class TransportSignatureCertEntry extends VIICertEntry implements VIIValidationTimeProvider {
-
-  private static final String VERIFICATION_TIME = "verificationTime";
+public class TransportSignatureCertEntry extends X509CertEntry {
 
   public TransportSignatureCertEntry(VIIEntry parent, Description certificateType, FlatCertificate cert) {
     super(parent, certificateType, cert);
-  }
-
-  /**
-   * The time of the inspection if one was set, else the inherited verification time.
-   */
-  public Date getVerificationTime() {
-    if (get(VERIFICATION_TIME) != null) {
-      return (Date) get(VERIFICATION_TIME);
-    }
-    return super.getVerificationTime();
-  }
-
-  public void setVerificationTime(Date verificationTime) {
-    put(VERIFICATION_TIME, verificationTime);
-  }
-
-  @Override
-  public Date getValidationTime() {
-    return getVerificationTime();
   }
 }
