@@ -53,7 +53,6 @@ final class TimeStampedCms {
 	 */
 	static File write(File file, byte[] content, PrivateKey signerKey, byte[] ocsp, X509Certificate... chain)
 			throws Exception {
-		TestPki pki = TestPki.get();
 		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 		generator.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", signerKey,
 				chain[0]));
@@ -61,15 +60,7 @@ final class TimeStampedCms {
 		CMSSignedData signed = generator.generate(new CMSProcessableByteArray(content), true);
 
 		SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
-		TimeStampTokenGenerator tsa = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build(
-				"SHA256withRSA", pki.tsaKey.getPrivate(), pki.tsa), new JcaDigestCalculatorProviderBuilder().build()
-						.get(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256)), new ASN1ObjectIdentifier("1.2.3.4"));
-		tsa.addCertificates(new JcaCertStore(Collections.singletonList(pki.tsa)));
-		TimeStampRequestGenerator request = new TimeStampRequestGenerator();
-		request.setCertReq(true);
-		byte[] imprint = MessageDigest.getInstance("SHA-256").digest(signer.getSignature());
-		byte[] token = tsa.generate(request.generate(TSPAlgorithms.SHA256, imprint), BigInteger.ONE, new Date())
-				.getEncoded();
+		byte[] token = token(signer.getSignature());
 		ASN1EncodableVector attributes = new ASN1EncodableVector();
 		attributes.add(new Attribute(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken,
 				new DERSet(ContentInfo.getInstance(token))));
@@ -80,6 +71,21 @@ final class TimeStampedCms {
 		signer = SignerInformation.replaceUnsignedAttributes(signer, new AttributeTable(attributes));
 		signed = CMSSignedData.replaceSigners(signed, new SignerInformationStore(signer));
 		return TestPki.write(file, signed.getEncoded());
+	}
+
+	/**
+	 * A time-stamp token of TestPki's tsa over the SHA-256 digest of the signature value.
+	 */
+	static byte[] token(byte[] signature) throws Exception {
+		TestPki pki = TestPki.get();
+		TimeStampTokenGenerator tsa = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build(
+				"SHA256withRSA", pki.tsaKey.getPrivate(), pki.tsa), new JcaDigestCalculatorProviderBuilder().build()
+						.get(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256)), new ASN1ObjectIdentifier("1.2.3.4"));
+		tsa.addCertificates(new JcaCertStore(Collections.singletonList(pki.tsa)));
+		TimeStampRequestGenerator request = new TimeStampRequestGenerator();
+		request.setCertReq(true);
+		byte[] imprint = MessageDigest.getInstance("SHA-256").digest(signature);
+		return tsa.generate(request.generate(TSPAlgorithms.SHA256, imprint), BigInteger.ONE, new Date()).getEncoded();
 	}
 
 	/**

@@ -56,6 +56,8 @@ final class XAdESFixture {
 	String transform;
 	String c14n = CanonicalizationMethod.EXCLUSIVE;
 	boolean wrongCertDigest;
+	/** "T": unsigned SignatureTimeStamp; "LT": also CertificateValues and RevocationValues; null: none */
+	String level;
 
 	File sign(File out) throws Exception {
 		XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
@@ -104,6 +106,9 @@ final class XAdESFixture {
 			return inDocument.dereference(ref, c);
 		});
 		signature.sign(ctx);
+		if (level != null) {
+			unsignedProperties(doc, signature.getSignatureValue().getValue());
+		}
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
 		return out;
 	}
@@ -144,6 +149,25 @@ final class XAdESFixture {
 
 	private static Element ds(Document d, Element parent, String name) {
 		return (Element) parent.appendChild(d.createElementNS(XMLSignature.XMLNS, "ds:" + name));
+	}
+
+	/**
+	 * Unsigned properties after signing: a time-stamp token over the signature value; for LT the signer certificate
+	 * and a good OCSP response of its issuer.
+	 */
+	private void unsignedProperties(Document d, byte[] signatureValue) throws Exception {
+		Element qp = (Element) d.getElementsByTagNameNS(XADES, "QualifyingProperties").item(0);
+		Element usp = x(d, x(d, qp, "UnsignedProperties"), "UnsignedSignatureProperties");
+		Base64.Encoder base64 = Base64.getEncoder();
+		x(d, x(d, usp, "SignatureTimeStamp"), "EncapsulatedTimeStamp")
+				.setTextContent(base64.encodeToString(TimeStampedCms.token(signatureValue)));
+		if ("LT".equals(level)) {
+			TestPki pki = TestPki.get();
+			x(d, x(d, usp, "CertificateValues"), "EncapsulatedX509Certificate")
+					.setTextContent(base64.encodeToString(pki.signer.getEncoded()));
+			x(d, x(d, x(d, usp, "RevocationValues"), "OCSPValues"), "EncapsulatedOCSPValue").setTextContent(base64
+					.encodeToString(TimeStampedCms.goodOcsp(pki.signer, pki.root, pki.rootKey.getPrivate())));
+		}
 	}
 
 	private Element qualifyingProperties(Document d) throws Exception {

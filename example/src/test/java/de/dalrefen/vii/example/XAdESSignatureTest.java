@@ -7,18 +7,25 @@ import de.dalrefen.vii.common.Description;
 import de.dalrefen.vii.common.Signal;
 import de.dalrefen.vii.common.SignalReason;
 import de.dalrefen.vii.common.SignalReasons;
+import de.dalrefen.vii.VIIRequest;
+import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.doctype.unparsable.UnparsableDocumentEntry;
+import de.dalrefen.vii.doctype.xades.XAdESDocument;
 import de.dalrefen.vii.doctype.xades.XAdESDocumentEntry;
 import de.dalrefen.vii.doctype.xades.XAdESSignatureEntry;
+import de.dalrefen.vii.util.ades.AdESComplianceLevel;
 import de.dalrefen.vii.util.ades.AdESSignatureFormat;
 import de.dalrefen.vii.util.xmlsignature.XMLSignatureSignalReasons;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
 import java.util.StringJoiner;
 
 import javax.xml.crypto.dsig.CanonicalizationMethod;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +49,17 @@ class XAdESSignatureTest {
 			texts.add(description.getDescription(Locale.ENGLISH));
 		}
 		return texts.toString();
+	}
+
+	/**
+	 * Verifies one source object through the example's library set-up.
+	 */
+	private static XAdESSignatureEntry signature(Object source) throws Exception {
+		VIIRequest request = Example.newVII(new ExampleController(false, null, null)).newRequest();
+		request.add(source);
+		VIIResponse response = request.perform();
+		assertEquals(Signal.YELLOW, response.getCumulated());
+		return (XAdESSignatureEntry) response.getDocument(0).getSignature(0);
 	}
 
 	@Test
@@ -149,5 +167,50 @@ class XAdESSignatureTest {
 		assertEquals(Boolean.FALSE, entry.isCertHashValid());
 		assertTrue(descriptions(entry).endsWith("|The signing-certificate attribute does not match the signer certificate."));
 		assertTrue(run.sheetText().contains("IsSigningCertificateAttributeValid>false<"));
+	}
+
+	@Test
+	void timeStampedLevelsGetTheResultOfTheirSignature() throws Exception {
+		for (String level : new String[] { "T", "LT" }) {
+			XAdESFixture fixture = new XAdESFixture();
+			fixture.level = level;
+
+			ExampleRun run = ExampleRun.run(fixture.sign(new File(dir, level + ".xml")).getPath());
+
+			assertEquals(AdESComplianceLevel.valueOf(level), signature(run).getComplianceLevel());
+			assertEquals(Signal.GREEN, signature(run).getIntegrity());
+			assertEquals(Signal.YELLOW, run.response.getDocument(0).getCumulated());
+			assertEquals(Signal.YELLOW, run.response.getCumulated());
+			assertTrue(run.sheetText()
+					.contains("</Name><Cumulated status=\"urn:bos:vr:profile:v1.3:core:status:indetermined\">"));
+			run.validateSheet();
+		}
+	}
+
+	@Test
+	void domIsVerifiedLikeTheFile() throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		File file = new XAdESFixture().sign(new File(dir, "dom.xml"));
+
+		XAdESSignatureEntry entry = signature(new XAdESDocument(dbf.newDocumentBuilder().parse(file)));
+
+		assertEquals(Signal.GREEN, entry.getIntegrity());
+		assertEquals(AdESSignatureFormat.BES, entry.getAdESSignatureFormat());
+		assertEquals(TestPki.get().signer.getSerialNumber(), entry.getAuthor().getCertificate().getSerialNumber().getValue());
+	}
+
+	@Test
+	void contentFilesOfTheCallerAreUsed() throws Exception {
+		XAdESFixture fixture = new XAdESFixture();
+		fixture.content = TestPki.write(new File(dir, "content.txt"), "The content.".getBytes(StandardCharsets.US_ASCII));
+		File sig = fixture.sign(new File(dir, "detached.xml"));
+		File other = new File(dir, "other");
+		assertTrue(other.mkdir());
+		File moved = Files.move(fixture.content.toPath(), new File(other, "renamed.bin").toPath()).toFile();
+
+		XAdESSignatureEntry entry = signature(new XAdESDocument(sig, List.of(moved)));
+
+		assertEquals(Signal.GREEN, entry.getIntegrity());
 	}
 }

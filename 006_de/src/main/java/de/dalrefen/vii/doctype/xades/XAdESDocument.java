@@ -23,8 +23,9 @@ public class XAdESDocument extends SourceDocument {
 
     public XAdESDocument(File signatureFile, File contentFile) {
         super(signatureFile, contentFile);
-        // Wrapped so that callers reading contentFiles see the single file as a one-element list.
-        this.contentFiles = Collections.singletonList(contentFile);
+        // Wrapped so that callers reading contentFiles see the single file as a one-element list;
+        // without a file there is no list.
+        this.contentFiles = contentFile == null ? null : Collections.singletonList(contentFile);
     }
 
     public XAdESDocument(File signatureFile, List<File> contentFiles) {
@@ -38,7 +39,7 @@ public class XAdESDocument extends SourceDocument {
     }
 
     /**
-     * No source file; XAdESParser.canOpen accepts this form directly because dom is set.
+     * No source file; XAdESParser.canOpen verifies the DOM without reading a file.
      */
     public XAdESDocument(Document _dom) {
         super(null);

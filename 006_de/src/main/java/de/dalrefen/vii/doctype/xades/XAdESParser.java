@@ -39,21 +39,20 @@ public class XAdESParser extends AbstractVIIParser<XAdESDocument, XAdESDocumentE
             XAdESDocument xadesDocument = (XAdESDocument) source;
             // Taken even when null, so a resolver left from an earlier source is replaced.
             contentResolver = xadesDocument.contentResolver;
-            // With a DOM already set, the document is accepted as is: no file is read and no
-            // verifier is created.
-            if (xadesDocument.dom != null) {
-                currentSource = xadesDocument;
-                return true;
-            }
             // Rewrapped so the branch below treats it like a plain file source.
             sourceObject = new FileDocument(xadesDocument.signatureFile, xadesDocument.contentFile);
         }
         if (sourceObject instanceof FileDocument) {
             try {
-                // Built from source, whose files are the same ones sourceObject carries.
-                currentSource = new XAdESDocument(source.signatureFile, source.contentFile);
-                filename = ((XAdESDocument) currentSource).signatureFile.getName();
-                ((XAdESDocument) currentSource).dom = XKMSXMLUtilities.newDocumentFor(((XAdESDocument) currentSource).signatureFile);
+                // Built from source, whose files are the same ones sourceObject carries; an XAdES
+                // document is taken as it is, with the caller's content files or DOM (then no
+                // file is read).
+                currentSource = source instanceof XAdESDocument ? (XAdESDocument) source
+                        : new XAdESDocument(source.signatureFile, source.contentFile);
+                if (((XAdESDocument) currentSource).dom == null) {
+                    filename = ((XAdESDocument) currentSource).signatureFile.getName();
+                    ((XAdESDocument) currentSource).dom = XKMSXMLUtilities.newDocumentFor(((XAdESDocument) currentSource).signatureFile);
+                }
             } catch (Exception e) {
                 // Summary at warn; the stack trace is logged only at debug.
                 LOG.warn("Cannot create XAdES parser for source document " + sourceObject);
@@ -72,11 +71,11 @@ public class XAdESParser extends AbstractVIIParser<XAdESDocument, XAdESDocumentE
                     XMLSigContentResolver resolver = ((XAdESContentController) controller)
                             .getContentResolver();
                     verifier.setContentResolver(resolver);
-                } else if (((XAdESDocument) currentSource).contentFile == null) {
+                } else if (((XAdESDocument) currentSource).contentFiles == null) {
                     verifier.setContentResolver(controller, ((XAdESDocument) currentSource).signatureFile);
                 } else {
-                    // Set here because the two-argument constructor wraps contentFile in this
-                    // list.
+                    // Set here because the two-argument constructors wrap contentFile in this
+                    // list or take the caller's list.
                     verifier.setContentFile(((XAdESDocument) currentSource).contentFiles);
                 }
                 // Verification runs here, not in parse; parse only reads the result.

@@ -26,16 +26,19 @@ public class AdESSignatureAggregator<SE extends AbstractAdESSignatureEntry>
 	}
 
 	/**
-	 * Runs after the base aggregation. For T and LT, the signature timestamp is validated, and a
-	 * ValidationException is swallowed so aggregation continues. For LT only, the author must be
-	 * non-null, and each matching revocation value adds XKMS_FAILED_LT_OCSP_INVALID to the author.
+	 * Runs after the base aggregation. For T and LT, the signature timestamp, if the parser read
+	 * one, is validated, and a ValidationException is swallowed so aggregation continues. For LT
+	 * only, the author must be non-null, and each matching revocation value, if any, adds
+	 * XKMS_FAILED_LT_OCSP_INVALID to the author.
 	 */
 	@Override
 	public void aggregateResults(SE signatureEntry) {
 		super.aggregateResults(signatureEntry);
 		// validate the signature timestamp for T and LT signatures
-		if (AdESComplianceLevel.LT == signatureEntry.getComplianceLevel()
-				|| AdESComplianceLevel.T == signatureEntry.getComplianceLevel()) {
+		// (the XAdES parser reads no signature timestamp)
+		if ((AdESComplianceLevel.LT == signatureEntry.getComplianceLevel()
+				|| AdESComplianceLevel.T == signatureEntry.getComplianceLevel())
+				&& signatureEntry.getSignatureTimestamp() != null) {
 			VIITimestampSignatureEntry signatureTimestamp = signatureEntry.getSignatureTimestamp();
 			try {
 				new ValidationBlocks().validationProcessForTimestamps(
@@ -47,6 +50,9 @@ public class AdESSignatureAggregator<SE extends AbstractAdESSignatureEntry>
 		// for LT, flag the author if a revocation value is invalid
 		if (AdESComplianceLevel.LT == signatureEntry.getComplianceLevel()) {
 			List<VIIRevocationValueEntry> revocationValues = signatureEntry.getAuthor().getRevocationValues();
+			if (revocationValues == null) {
+				return;
+			}
 			for (VIIRevocationValueEntry revocationValueEntry : revocationValues) {
 				SignalReason integrityReason = revocationValueEntry.getIntegrityReason();
 				if (integrityReason != null) {
