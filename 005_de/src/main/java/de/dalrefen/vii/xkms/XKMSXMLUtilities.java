@@ -48,6 +48,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * XML helpers of the XKMS client: parsing and writing of documents, random ids, dates in the
@@ -85,7 +86,10 @@ public class XKMSXMLUtilities {
 	private static DocumentBuilder newDocumentBuilder() {
 		try {
 			synchronized (DOCUMENT_BUILDER_FACTORY) {
-				return DOCUMENT_BUILDER_FACTORY.newDocumentBuilder();
+				DocumentBuilder builder = DOCUMENT_BUILDER_FACTORY.newDocumentBuilder();
+				// parse errors are left to the caller's exception, not printed on standard error
+				builder.setErrorHandler(new DefaultHandler());
+				return builder;
 			}
 		} catch (ParserConfigurationException e) {
 			throw new IllegalStateException("Cannot create a DocumentBuilder", e);

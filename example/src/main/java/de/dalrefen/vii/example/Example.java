@@ -14,6 +14,7 @@ import de.dalrefen.vii.doctype.x509.X509PlugIn;
 import de.dalrefen.vii.doctype.xades.XAdESPlugIn;
 import de.dalrefen.vii.xkms.XKMSServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.security.Security;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -168,8 +170,10 @@ public final class Example {
 		if (file == null) {
 			return null;
 		}
+		// DER or PEM, as the JDK reads both
 		try (InputStream in = new FileInputStream(file)) {
-			return new Certificate(in);
+			return new Certificate(new ByteArrayInputStream(
+					CertificateFactory.getInstance("X.509").generateCertificate(in).getEncoded()));
 		}
 	}
 }

@@ -59,11 +59,14 @@ public class ExampleController implements VIIController, X509Controller, CMSCont
 
 	/**
 	 * The content named beside the signature, else a file beside it named like the signature without its last
-	 * extension (doc.txt for doc.txt.p7s).
+	 * extension (doc.txt for doc.txt.p7s); none for a signature that comes from no file.
 	 */
 	@Override
 	public List<File> getContentFileCandidates(File signatureFile) {
 		List<File> candidates = new ArrayList<File>();
+		if (signatureFile == null) {
+			return candidates;
+		}
 		File named = contentFiles.get(signatureFile.getAbsoluteFile());
 		if (named != null) {
 			candidates.add(named);

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dalrefen.ci.BSource;
+import de.dalrefen.ci.asn1.cms.CMSSignedData;
+import de.dalrefen.vii.VIIRequest;
+import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.common.Signal;
 import de.dalrefen.vii.common.SignalReasons;
 import de.dalrefen.vii.doctype.VIICertEntry;
@@ -14,6 +18,7 @@ import de.dalrefen.vii.doctype.VIISignatureEntry;
 import de.dalrefen.vii.doctype.VIITimestampSignatureEntry;
 import de.dalrefen.vii.doctype.cades.CAdESDocumentEntry;
 import de.dalrefen.vii.doctype.cades.CAdESSignatureEntry;
+import de.dalrefen.vii.doctype.cms.CMSDocument;
 import de.dalrefen.vii.doctype.cms.CMSDocumentEntry;
 import de.dalrefen.vii.util.ades.AdESComplianceLevel;
 
@@ -104,6 +109,20 @@ class CmsSignatureTest {
 		assertEquals(SignalReasons.INT_NO_CONTENTyellow, missing.getIntegrityReason());
 		assertTrue(run.sheetText().contains("urn:bos:vr:profile:v1.3:cms:signaturetype:detached"));
 		run.validateSheet();
+	}
+
+	@Test
+	void signedDataAndDetachedCmsObjectsOfTheCaller() throws Exception {
+		VIIRequest request = Example.newVII(new ExampleController(false, null, null)).newRequest();
+		request.add(new CMSDocument(new CMSSignedData(new BSource(CmsFixture.sign(CONTENT, true, "SHA256withRSA", true)))
+				.getSignedData()));
+		request.add(new CMSDocument(new CMSSignedData(new BSource(CmsFixture.sign(CONTENT, false, "SHA256withRSA", true)))));
+
+		VIIResponse response = request.perform();
+
+		assertEquals(Signal.GREEN, signature((CMSDocumentEntry) response.getDocument(0)).getIntegrity());
+		VIISignatureEntry detached = signature((CMSDocumentEntry) response.getDocument(1));
+		assertEquals(SignalReasons.INT_NO_CONTENTyellow, detached.getIntegrityReason());
 	}
 
 	@Test

@@ -170,9 +170,9 @@ abstract public class AbstractCMSParser<
 		if (sourceDocumentClass.isInstance(o)) {
 			// already CMS document
 			SOURCE d = sourceDocumentClass.cast(o);
-			// An already parsed CMS is reused as is. Otherwise the document is re-read from its
-			// files like a plain FileDocument.
-			if (d.cms != null) {
+			// An already parsed CMS or SignedData is reused as is. Otherwise the document is
+			// re-read from its files like a plain FileDocument.
+			if (d.sd != null) {
 				this.currentSource = d;
 				return true;
 			}

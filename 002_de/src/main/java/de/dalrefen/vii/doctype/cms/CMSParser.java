@@ -24,23 +24,23 @@ ContextDependentControllerAware<ContentAttachingController> {
 
 	public void parse(VIIDocumentEntry parentDocumentEntry) throws Exception {
 		// The parser keeps per-document state in fields, so one instance must not parse two
-		// documents at once. currentSource.cms must be set, or the calls below throw
+		// documents at once. currentSource.sd must be set, or the calls below throw
 		// NullPointerException.
 		currentDocumentEntry = new CMSDocumentEntry(parentDocumentEntry);
 
 		// detached signature: the content has to be supplied by the controller
-		if(!currentSource.cms.hasAnyContent()) {
+		if(!currentSource.sd.hasAnyContent()) {
 			// Without this, a detached signature has no content attached when its signed data is
 			// parsed below.
 			linkContentByController(currentSource);
 		}
 		
 		// Only file-backed sources are cached, and other source kinds leave the cached file unset.
-		if(currentSource.cms.getSource() instanceof FSource) {
+		if(currentSource.cms != null && currentSource.cms.getSource() instanceof FSource) {
 			File sourceFile = ((FSource)currentSource.cms.getSource()).file;
 			currentDocumentEntry.setCachedFile(sourceFile);
 		}
-		SignedData signedData = currentSource.cms.getSignedData();
+		SignedData signedData = currentSource.sd;
 		parseSignedData(currentDocumentEntry, signedData);
 	}
 
