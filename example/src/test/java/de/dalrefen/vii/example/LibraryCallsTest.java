@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dalrefen.ci.asn1.DumpWriter;
+import de.dalrefen.vi.InspectionSheet;
+import de.dalrefen.vii.VII;
 import de.dalrefen.vii.VIIRequest;
 import de.dalrefen.vii.VIIResponse;
 import de.dalrefen.vii.VIIVersion;
+import de.dalrefen.vii.common.SignalReasons;
 import de.dalrefen.vii.doctype.VIIEntry;
 import de.dalrefen.vii.doctype.VIISignatureEntry;
 import de.dalrefen.vii.doctype.cms.CMSDocumentEntry;
@@ -23,9 +26,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -52,11 +59,8 @@ class LibraryCallsTest {
 	}
 
 	@Test
-	void jsonSavedAndLoadedGivesTheSameTree() throws Exception {
-		ByteArrayOutputStream json = new ByteArrayOutputStream();
-		new VIISerializer().serialize(response, json);
-
-		VIIResponse loaded = (VIIResponse) new VIISerializer().deserialize(new ByteArrayInputStream(json.toByteArray()));
+	void jsonSavedAndLoadedGivesTheSameTree(@TempDir File dir) throws Exception {
+		VIIResponse loaded = load(response);
 
 		CMSDocumentEntry document = (CMSDocumentEntry) loaded.getDocument(0);
 		assertSame(loaded, document.getParent());
@@ -69,6 +73,25 @@ class LibraryCallsTest {
 		assertEquals(original.getSignatureAlgorithm().getDigestAlgorithm(),
 				signature.getSignatureAlgorithm().getDigestAlgorithm());
 		assertEquals(dump(response), dump(loaded));
+
+		// a XAdES, an OSCI and an XKMS-validated response of each dialect give the same dump and XML sheet (issue 17)
+		X509Certificate valid = XKMSFixture.issue("CN=Valid Signer,O=Example,C=DE", new Date(), false);
+		File cms = XKMSFixture.cmsSignature(new File(dir, "doc.p7s"), "SHA256withRSA", valid, new byte[] { 1 });
+		VII vii = Example.newVII(new ExampleController(false, null, null));
+		try (XKMSFixture responder = new XKMSFixture(dir, XKMSFixture.trustFolder(new File(dir, "trust"),
+				TestPki.get().stranger), XKMSFixture.keyStore(new File(dir, "responder.p12")))) {
+			for (String[] args : new String[][] { { new XAdESFixture().sign(new File(dir, "signed.xml")).getPath() },
+					{ new OsciMessages().write(new File(dir, "message.osci")).getPath() },
+					{ "--xkms-server", XKMSFixture.EU, "--xkms-url", responder.url, cms.getPath() },
+					{ "--xkms-server", XKMSFixture.BOS, "--xkms-url", responder.url, cms.getPath() } }) {
+				VIIResponse saved = ExampleRun.run(args).response;
+				VIIResponse copy = load(saved);
+
+				assertEquals(args.length > 1 ? SignalReasons.VALID : SignalReasons.NONE, copy.getXKMSIntegrityReason());
+				assertEquals(lines(dump(saved)), lines(dump(copy)), String.join(" ", args));
+				assertEquals(sheet(vii, saved), sheet(vii, copy), String.join(" ", args));
+			}
+		}
 	}
 
 	@Test
@@ -111,6 +134,30 @@ class LibraryCallsTest {
 		assertEquals(shipped.getProperty("component.name"), VIIRequest.getComponentName());
 		assertEquals(shipped.getProperty("component.version"), VIIRequest.getComponentVersion());
 		assertEquals(shipped.getProperty("component.revision"), VIIRequest.getRevision());
+	}
+
+	private static VIIResponse load(VIIResponse original) throws Exception {
+		ByteArrayOutputStream json = new ByteArrayOutputStream();
+		new VIISerializer().serialize(original, json);
+		return (VIIResponse) new VIISerializer().deserialize(new ByteArrayInputStream(json.toByteArray()));
+	}
+
+	/**
+	 * The XML sheet without namespace declarations and XKMS result ids: a loaded DOM element no longer has the unused
+	 * ones of its document, and the id is its identity hash.
+	 */
+	private static String sheet(VII vii, VIIResponse response) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		vii.newInspectionSheet(InspectionSheet.Output.XML).process(response, out);
+		return out.toString("UTF-8").replaceAll(" xmlns:\\w+=\"[^\"]*\"|(?<=xkms_)\\d+", "");
+	}
+
+	/**
+	 * The dump's lines sorted and without object hashes: a document entry writes its other fields in the order of its
+	 * map, with their toString.
+	 */
+	private static List<String> lines(String dump) {
+		return dump.replaceAll("@[0-9a-f]+", "").lines().sorted().collect(Collectors.toList());
 	}
 
 	private static String dump(VIIEntry entry) throws Exception {

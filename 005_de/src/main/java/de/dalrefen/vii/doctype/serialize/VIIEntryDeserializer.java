@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import de.dalrefen.vii.doctype.VIIEntry;
 import de.dalrefen.vii.doctype.VIIHashableEntry;
+import de.dalrefen.vii.xkms.XKMSValidateResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -21,6 +22,10 @@ import java.util.List;
 public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 
 	private static HashMap<String, VIIEntry> idToEntry = new HashMap<String, VIIEntry>();
+
+	// XKMS responses by their JSON: written with their class in each identity entry that holds them and without it in
+	// the response's list, they are read once and shared again
+	private final HashMap<JsonNode, Object> xkmsResponses = new HashMap<JsonNode, Object>();
 
 	public VIIEntryDeserializer() {
 	}
@@ -129,12 +134,16 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 					List<Object> list = new ArrayList<Object>();
 					for (JsonNode element : (JsonNode) p.readValueAsTree()) {
 						Class<?> elementClass = element.has("@class") ? VIIEntry.class : Object.class;
-						list.add(p.getCodec().treeToValue(element, elementClass));
+						list.add(xkmsResponses.containsKey(element) ? xkmsResponses.get(element)
+								: p.getCodec().treeToValue(element, elementClass));
 					}
 					value = list;
 				} else {
-					value = ((DeserializationContext) ctxt).readValue(p,
-							objectClass);
+					JsonNode node = p.readValueAsTree();
+					value = xkmsResponses.containsKey(node) ? xkmsResponses.get(node)
+							: p.getCodec().treeToValue(node, objectClass);
+					if (value instanceof XKMSValidateResponse)
+						xkmsResponses.put(node, value);
 				}
 				fields.put(key, value);
 				token = p.nextToken();

@@ -3,19 +3,26 @@ package de.dalrefen.vii.doctype.serialize;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.ext.DOMDeserializer;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import de.dalrefen.ci.asn1.tsp.MessageImprint;
 import de.dalrefen.ci.asn1.x509.Certificate;
+import de.dalrefen.ci.asn1.x509.FlatCertificate;
 import de.dalrefen.vii.common.CollectingSortedSet;
 import de.dalrefen.vii.doctype.VIIEntry;
+import de.dalrefen.vii.xkms.XKMSValidateResult;
+import de.dalrefen.vii.xkms.eu.impl.EUExtensionXKMSValidateResultImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.w3c.dom.Element;
 
 public class VIISerializer {
 	
@@ -31,6 +38,16 @@ public class VIISerializer {
 		mod.addDeserializer(VIIEntry.class, new VIIEntryDeserializer());
 		mod.addDeserializer(CollectingSortedSet.CollectingTreeSet.class, new CollectingTreeSetDeserializer());
 		mod.addDeserializer(MessageImprint.class, new MessageImprintDeserializer());
+		mod.addDeserializer(FlatCertificate.class, new CertificateDeserializer());
+		// the DOM elements, which are written as XML text
+		mod.addDeserializer(Element.class, new DOMDeserializer<Element>(Element.class) {
+			@Override
+			public Element _deserialize(String value, DeserializationContext ctxt) {
+				return parse(value).getDocumentElement();
+			}
+		});
+		// an EU response's results are written without their class
+		mod.addAbstractTypeMapping(XKMSValidateResult.class, EUExtensionXKMSValidateResultImpl.class);
 
 		
 		mapper.registerModule(mod);

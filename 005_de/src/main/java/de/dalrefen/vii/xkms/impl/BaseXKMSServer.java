@@ -135,6 +135,10 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 			super(_xkmsRequest, _xkmsResponse);
 		}
 
+		private XKMS1ValidateResponse() {
+			this(null, null);
+		}
+
 		protected XKMSValidateResult createXKMSValidateResult(Element _xkmsValidateResult) {
 			return new XKMS1ValidateResult(_xkmsValidateResult);
 		}
@@ -184,6 +188,10 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 			// The reason signals are parsed once here. The other getters re-read the element on
 			// every call.
 			identityReasons = getIdentityReason(xkmsValidateResult);
+		}
+
+		private XKMS1ValidateResult() {
+			this(null);
 		}
 		
 		/**

@@ -23,6 +23,10 @@ public class InspectionExtension {
     this.inspection = inspection;
   }
 
+  private InspectionExtension() {
+    this(null);
+  }
+
   /**
    * @return the first inspection of a certificate with the subject of the given one, or null if
    *         there is none

@@ -12,7 +12,7 @@ public class OSCIAttachmentEntry extends OSCIDocumentEntry {
 
   private static final String MIME_TYPE = "de.dalrefen.vii.doctype.osci.mimeType";
 
-  private OSCIAttachmentEntry(OSCIDocumentEntry parent) {
+  public OSCIAttachmentEntry(OSCIDocumentEntry parent) {
     super(parent, Type.ATT);
   }
 

@@ -10,7 +10,7 @@ import de.osci.osci12.messageparts.ContentContainer;
  */
 public class OSCIContentContainerEntry extends OSCIDocumentEntry {
 
-  private OSCIContentContainerEntry(OSCIDocumentEntry parent) {
+  public OSCIContentContainerEntry(OSCIDocumentEntry parent) {
     super(parent, Type.COCO);
   }
 

@@ -10,7 +10,7 @@ import de.osci.osci12.messageparts.Content;
  */
 public class OSCIDataEntry extends OSCIDocumentEntry {
 
-  private OSCIDataEntry(OSCIDocumentEntry parent) {
+  public OSCIDataEntry(OSCIDocumentEntry parent) {
     super(parent, Type.DATA);
   }
 

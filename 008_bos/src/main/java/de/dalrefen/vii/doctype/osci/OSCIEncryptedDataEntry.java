@@ -17,7 +17,7 @@ import java.security.cert.X509Certificate;
  */
 public class OSCIEncryptedDataEntry extends OSCIDocumentEntry {
 
-  private OSCIEncryptedDataEntry(OSCIDocumentEntry parent) {
+  public OSCIEncryptedDataEntry(OSCIDocumentEntry parent) {
     super(parent, Type.ENC);
   }
 

@@ -14,6 +14,7 @@ import de.osci.osci12.roles.Originator;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * An OSCI message. The parties are other certificates of the entry, told apart by their owner type:
@@ -29,7 +30,7 @@ public class OSCIMessageEntry extends OSCIDocumentEntry {
   private static final String SUBJECT = "de.dalrefen.vii.doctype.osci.subject";
   private static final String RECEPTION = "de.dalrefen.vii.doctype.osci.receptionOnOSCIManager";
 
-  private OSCIMessageEntry(VIIDocumentEntry parent) {
+  public OSCIMessageEntry(VIIDocumentEntry parent) {
     super(parent, Type.MSG);
   }
 
@@ -173,7 +174,9 @@ public class OSCIMessageEntry extends OSCIDocumentEntry {
 
   private VIICertEntry getOtherCertificate(Description ownerType) {
     for (VIICertEntry certEntry : getOtherCertificates()) {
-      if (ownerType.equals(certEntry.getCertificateOwnerType())) {
+      Description type = certEntry.getCertificateOwnerType();
+      // by text, as a response loaded from JSON holds equal owner types, not the same ones
+      if (type != null && ownerType.getDescription(Locale.ROOT).equals(type.getDescription(Locale.ROOT))) {
         return certEntry;
       }
     }

@@ -25,6 +25,10 @@ public class TimeStampDescription extends DateDescription {
     this.certificate = certificate;
   }
 
+  private TimeStampDescription() {
+    this(null, null, null);
+  }
+
   public Date getDate() {
     return value;
   }

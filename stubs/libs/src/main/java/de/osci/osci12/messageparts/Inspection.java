@@ -26,6 +26,10 @@ public class Inspection {
 		this.onlineCheckName = onlineCheckName;
 	}
 
+	private Inspection() {
+		this(null, null, null, null, null, null, null);
+	}
+
 	public Timestamp getTimestamp() {
 		return timestamp;
 	}

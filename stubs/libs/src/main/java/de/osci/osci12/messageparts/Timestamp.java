@@ -14,6 +14,10 @@ public class Timestamp {
 		this.certificate = certificate;
 	}
 
+	private Timestamp() {
+		this(null, null);
+	}
+
 	/**
 	 * @return the plain time, or the genTime of a cryptographic time-stamp
 	 */

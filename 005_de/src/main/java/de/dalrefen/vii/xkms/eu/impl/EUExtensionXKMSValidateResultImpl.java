@@ -164,6 +164,13 @@ public class EUExtensionXKMSValidateResultImpl implements EUExtensionXKMSValidat
 		setDefaultsForMissingValues();
 	}
 
+	/**
+	 * For the JSON reader, which sets the fields that it reads over those of an empty result.
+	 */
+	private EUExtensionXKMSValidateResultImpl() {
+		this(XKMSXMLUtilities.newDocument().createElementNS("http://www.w3.org/2002/03/xkms#", "ValidateResult"));
+	}
+
 	private RevocationValues parseRevocationValues() {
 		
 		LOG.trace("Start parsing Revocation Values");	

@@ -33,6 +33,10 @@ public class XKMSValidateResponseImpl extends AbstractXKMSValidateResponse imple
 		super(request, response);
 	}
 
+	private XKMSValidateResponseImpl() {
+		this(null, null);
+	}
+
 	/**
 	 * Returns a list of contained XKMSValidateResult objects
 	 * @return list of XKMSValidateResult objects

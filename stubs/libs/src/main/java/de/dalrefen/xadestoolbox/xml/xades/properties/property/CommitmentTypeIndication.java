@@ -11,6 +11,10 @@ public class CommitmentTypeIndication extends XAdESElement {
 		super(element);
 	}
 
+	private CommitmentTypeIndication() {
+		this(null);
+	}
+
 	/**
 	 * @return the CommitmentTypeId child, or null
 	 */

@@ -11,6 +11,10 @@ public class SignaturePolicyIdentifier extends XAdESElement {
 		super(element);
 	}
 
+	private SignaturePolicyIdentifier() {
+		this(null);
+	}
+
 	/**
 	 * @return the text of SignaturePolicyId/SigPolicyId/Identifier, "" when the policy is implied
 	 */

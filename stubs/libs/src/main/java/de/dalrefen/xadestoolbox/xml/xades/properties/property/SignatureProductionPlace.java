@@ -14,6 +14,10 @@ public class SignatureProductionPlace extends XAdESElement {
 		super(element);
 	}
 
+	private SignatureProductionPlace() {
+		this(null);
+	}
+
 	public String getCity() {
 		return getChildText("City");
 	}
