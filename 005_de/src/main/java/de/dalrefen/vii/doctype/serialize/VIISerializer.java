@@ -16,6 +16,7 @@ import de.dalrefen.ci.asn1.x509.FlatCertificate;
 import de.dalrefen.vii.common.CollectingSortedSet;
 import de.dalrefen.vii.doctype.VIIEntry;
 import de.dalrefen.vii.xkms.XKMSValidateResult;
+import de.dalrefen.vii.xkms.eu.EUExtensionXKMSValidateResult;
 import de.dalrefen.vii.xkms.eu.impl.EUExtensionXKMSValidateResultImpl;
 
 import java.io.IOException;
@@ -46,8 +47,9 @@ public class VIISerializer {
 				return parse(value).getDocumentElement();
 			}
 		});
-		// an EU response's results are written without their class
+		// an EU response's results, and the one that a suppressed revocation wraps, are written without their class
 		mod.addAbstractTypeMapping(XKMSValidateResult.class, EUExtensionXKMSValidateResultImpl.class);
+		mod.addAbstractTypeMapping(EUExtensionXKMSValidateResult.class, EUExtensionXKMSValidateResultImpl.class);
 
 		
 		mapper.registerModule(mod);

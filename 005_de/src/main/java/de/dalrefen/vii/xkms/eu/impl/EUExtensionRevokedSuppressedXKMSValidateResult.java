@@ -178,6 +178,10 @@ public class EUExtensionRevokedSuppressedXKMSValidateResult implements EUExtensi
 		this.delegate = delegate;
 	}
 
+	private EUExtensionRevokedSuppressedXKMSValidateResult() {
+		this(null);
+	}
+
 	/**
 	 * Always null, whatever the delegate reports.
 	 */
