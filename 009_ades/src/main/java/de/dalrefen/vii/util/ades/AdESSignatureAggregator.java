@@ -36,10 +36,10 @@ public class AdESSignatureAggregator<SE extends AbstractAdESSignatureEntry>
 		super.aggregateResults(signatureEntry);
 		// validate the signature timestamp for T and LT signatures
 		// (the XAdES parser reads no signature timestamp)
+		VIITimestampSignatureEntry signatureTimestamp = signatureEntry.getSignatureTimestamp();
 		if ((AdESComplianceLevel.LT == signatureEntry.getComplianceLevel()
 				|| AdESComplianceLevel.T == signatureEntry.getComplianceLevel())
-				&& signatureEntry.getSignatureTimestamp() != null) {
-			VIITimestampSignatureEntry signatureTimestamp = signatureEntry.getSignatureTimestamp();
+				&& signatureTimestamp != null) {
 			try {
 				new ValidationBlocks().validationProcessForTimestamps(
 						signatureTimestamp, null, null, null, null);
