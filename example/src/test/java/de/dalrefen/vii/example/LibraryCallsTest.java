@@ -74,13 +74,16 @@ class LibraryCallsTest {
 				signature.getSignatureAlgorithm().getDigestAlgorithm());
 		assertEquals(dump(response), dump(loaded));
 
-		// a XAdES, an OSCI and an XKMS-validated response of each dialect give the same dump and XML sheet (issue 17)
+		// a detached XAdES, an OSCI and an XKMS-validated response of each dialect give the same dump and XML sheet (issue 17)
 		X509Certificate valid = XKMSFixture.issue("CN=Valid Signer,O=Example,C=DE", new Date(), false);
 		File cms = XKMSFixture.cmsSignature(new File(dir, "doc.p7s"), "SHA256withRSA", valid, new byte[] { 1 });
 		VII vii = Example.newVII(new ExampleController(false, null, null));
 		try (XKMSFixture responder = new XKMSFixture(dir, XKMSFixture.trustFolder(new File(dir, "trust"),
 				TestPki.get().stranger), XKMSFixture.keyStore(new File(dir, "responder.p12")))) {
-			for (String[] args : new String[][] { { new XAdESFixture().sign(new File(dir, "signed.xml")).getPath() },
+			XAdESFixture detached = new XAdESFixture();
+			detached.content = TestPki.write(new File(dir, "content.txt"), new byte[] { 1 });
+			for (String[] args : new String[][] {
+					{ detached.sign(new File(dir, "signed.xml")).getPath() + "=" + detached.content.getPath() },
 					{ new OsciMessages().write(new File(dir, "message.osci")).getPath() },
 					{ "--xkms-server", XKMSFixture.EU, "--xkms-url", responder.url, cms.getPath() },
 					{ "--xkms-server", XKMSFixture.BOS, "--xkms-url", responder.url, cms.getPath() } }) {

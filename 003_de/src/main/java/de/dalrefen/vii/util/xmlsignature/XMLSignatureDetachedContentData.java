@@ -18,6 +18,11 @@ public class XMLSignatureDetachedContentData extends DetachedContentData {
 		super.put(KEYNAME_CONTENT_SIZE, size);
 	}
 	
+	/** for the JSON reader, which sets the fields */
+	private XMLSignatureDetachedContentData() {
+		super(null);
+	}
+
 	public String getFriendlyName() {
 		return (String) super.get(KEYNAME_FRIENDLY_NAME);
 	}

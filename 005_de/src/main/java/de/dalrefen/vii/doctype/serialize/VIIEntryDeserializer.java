@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -130,12 +131,13 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 
 				Object value;
 				if (List.class.isAssignableFrom(objectClass)) {
-					// the element type is not written: entries are known by their "@class"
+					// the element type is not written: entries are known by their "@class", others by the entry's getter
 					List<Object> list = new ArrayList<Object>();
+					JavaType elementType = getterElementType(entry.getClass(), key, ctxt);
 					for (JsonNode element : (JsonNode) p.readValueAsTree()) {
-						Class<?> elementClass = element.has("@class") ? VIIEntry.class : Object.class;
 						list.add(xkmsResponses.containsKey(element) ? xkmsResponses.get(element)
-								: p.getCodec().treeToValue(element, elementClass));
+								: element.has("@class") ? p.getCodec().treeToValue(element, VIIEntry.class)
+								: ctxt.readTreeAsValue(element, elementType));
 					}
 					value = list;
 				} else {
@@ -169,6 +171,20 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 		}
 
 		return entry;
+	}
+
+	/**
+	 * @return the element type of the entry's list getter named after the key, Object if it has none
+	 */
+	private static JavaType getterElementType(Class<?> entryClass, String key, DeserializationContext ctxt) {
+		try {
+			JavaType type = ctxt.getTypeFactory().constructType(entryClass.getMethod("get" + key).getGenericReturnType());
+			if (type.getContentType() != null)
+				return type.getContentType();
+		} catch (NoSuchMethodException e) {
+			// no getter: untyped
+		}
+		return ctxt.constructType(Object.class);
 	}
 
 }

@@ -53,6 +53,8 @@ public class VIISerializer {
 
 		
 		mapper.registerModule(mod);
+		// the plug-ins' modules, which read back what only they know (META-INF/services)
+		mapper.findAndRegisterModules();
 		mapper.configure(SerializationFeature.INDENT_OUTPUT, true);
 		// Sorted map keys keep the output stable for identical entries.
 		mapper.configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
