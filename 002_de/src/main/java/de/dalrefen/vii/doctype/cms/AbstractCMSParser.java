@@ -534,9 +534,9 @@ abstract public class AbstractCMSParser<
 			return;
 		}
 
-		// With no OCSP values at all, CRLs are not attached either and the issuer chain is not
-		// walked.
-		if(revocationValues.getOcspVals() == null || revocationValues.getOcspVals().isEmpty()){
+		// With no OCSP values and no CRLs at all, the issuer chain is not walked.
+		if((revocationValues.getOcspVals() == null || revocationValues.getOcspVals().isEmpty())
+				&& (revocationValues.getCrlVals() == null || revocationValues.getCrlVals().isEmpty())){
 			return;
 		}
 
