@@ -240,10 +240,10 @@ public class PAdESSignatureEntry extends AbstractAdESSignatureEntry {
             Description descr = getPAdESStandardCompliance();
             w.write(descr.getDescription(Locale.ENGLISH));
         }
-        if (getSignatureAlgName() != null) {
+        if (getSignatureName() != null) {
             w.newLine();
             w.write("SIGNATURE_NAME: ");
-            w.write(getSignatureAlgName());
+            w.write(getSignatureName());
         }
         if (getStandardCompliance() != null) {
             w.newLine();
