@@ -101,8 +101,15 @@ public class PAdESRevisionFactory {
         try {
             is = new FileInputStream(file);
             
-            File revisionFile = tempFileManager.createNewTempFile(name);
-            OutputStream os = new FileOutputStream(revisionFile);
+            File revisionFile;
+            OutputStream os;
+            try {
+                revisionFile = tempFileManager.createNewTempFile(name);
+                os = new FileOutputStream(revisionFile);
+            } catch (IOException | RuntimeException e) {
+                StreamUtil.close(is);
+                throw e;
+            }
             try {
                 long bytesLeftToRead = revisionLength;
                 while (bytesLeftToRead > 0) {
