@@ -209,6 +209,7 @@ public class PAdESSignatureFactory {
                 return AlgorithmCatalogFacade.getSignatureAlgorithm(AlgorithmIdentifier.valueOf(encAlgOID));
             } catch (ParseException e) {
 				LOG.debug("failed finding signature algorithm by OID: " + encAlgOID);
+				return null;
 			}
 		}
 		PaddingAlgorithm paddingAlgorithm = cipherAlgorithm.getPaddingAlgorithm();
