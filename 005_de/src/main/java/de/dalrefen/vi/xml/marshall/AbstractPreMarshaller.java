@@ -204,9 +204,10 @@ public abstract class AbstractPreMarshaller<TYPE extends VIIEntry>
     protected void addContextPath( final String newCtxPath ) {
         // A null argument throws NullPointerException.
         for ( String newCtxPathPart : newCtxPath.split( ":" ) ) {
-            // This is a substring test: a part contained in a path already present is skipped, and
-            // an empty part is always skipped, since indexOf("") is 0.
-            if ( contextPath.indexOf( newCtxPathPart ) == -1 ) {
+            // A part equal to a whole entry already present is skipped, and an empty part is
+            // always skipped.
+            if ( newCtxPathPart.length() > 0
+                    && ( ":" + contextPath + ":" ).indexOf( ":" + newCtxPathPart + ":" ) == -1 ) {
                 // A ':' goes only between entries, never before the first one.
                 if ( contextPath.length() > 0 ) {
                     contextPath.append( ':' );
