@@ -28,8 +28,9 @@ class ValidationIdentifier {
             return false;
         }
         ValidationIdentifier otherValId = (ValidationIdentifier) other;
-        // Two identifiers count as equal whenever their hash codes match.
-        return otherValId.hashCode() == this.hashCode();
+        // Two identifiers count as equal when both the flag and the certificate/date pair match.
+        return otherValId.isReValidation == this.isReValidation
+                && otherValId.certDatePair.equals(this.certDatePair);
     }
 
     @Override
