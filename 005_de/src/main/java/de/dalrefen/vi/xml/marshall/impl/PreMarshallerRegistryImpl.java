@@ -90,10 +90,9 @@ public class PreMarshallerRegistryImpl implements PreMarshallerRegistry, VIIConf
 	public String getContextPath() {
 		StringBuffer contextPath = new StringBuffer();
 		for (PreMarshaller<?> preMarshaller : preMarshallers) {
-			// A segment is skipped if its text already occurs anywhere in the path. For example,
-			// "a.b" is skipped once "a.b.c" is present.
+			// A segment is skipped if it already occurs as a whole segment in the path.
 			for (String newPath : preMarshaller.getContextPath().split(":")) {
-				if (contextPath.indexOf(newPath) == -1) {
+				if ((":" + contextPath + ":").indexOf(":" + newPath + ":") == -1) {
 					if (contextPath.length() > 0) {
 						contextPath.append(':');
 					}
