@@ -63,15 +63,17 @@ public class ProfessionInfoTypeBuilder {
 		AdmissionSyntax  syntax = extension.getSyntax();
 		// The syntax-level authority is the default. An admission that names its own authority
 		// replaces it.
-		AdmissionAuthority aa = syntax.getAdmissionAuthority();
+		AdmissionAuthority defaultAa = syntax.getAdmissionAuthority();
 		for (Admissions admission : syntax.getAdmissions()) {
+			AdmissionAuthority aa = defaultAa;
 			if (admission.getAdmissionAuthority() != null) {
 				aa = admission.getAdmissionAuthority();
 			}
 			// The naming authority starts from the admission and is replaced by a profession info
 			// that names its own.
-			NamingAuthority na = admission.getNamingAuthority();
+			NamingAuthority admissionNa = admission.getNamingAuthority();
 			for (ProfessionInfo professionInfo : admission.getProfessionInfos()) {
+				NamingAuthority na = admissionNa;
 				if (professionInfo.getNamingAuthority() != null) {
 					na = professionInfo.getNamingAuthority();
 				}
