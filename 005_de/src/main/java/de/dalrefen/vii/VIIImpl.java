@@ -268,6 +268,7 @@ public class VIIImpl implements VII, VIIConfiguration {
 		File tempDir = tempFileManager.getTempDirectory();
 		if (tempDir == null) {
 			LOG.debug("just stop...");
+			AssertUtil.notNull(tempDir, "Temporary directory must be configured");
 		}
 
 		// The directory is recreated if it was deleted since configuration; a failed mkdirs fails
