@@ -166,14 +166,14 @@ public class MergingACEntrySet extends TreeSet<ACEntry> {
     }
 
     /**
-     * Asks the catalog for fresh dates, using the key with the given usages. A null key falls back
-     * to the stored values. Each row is still gated by the entry's own validity reason. For
+     * Asks the catalog for fresh dates, using the key with the given usages. A null key or algorithm
+     * falls back to the stored values. Each row is still gated by the entry's own validity reason. For
      * example, if the signature reason at verify time is NONE, no baseAlg or ciphAlg AtVerifyTime
      * rows appear.
      */
     private static Set<ACEntry> createAlgorithmCollection(VIIHashableEntry viiEntry,
         SignatureAlgorithm signatureAlgorithm, PublicKey publicKey, Usage usageSign, Usage usageVerify) {
-        if (publicKey == null)
+        if (publicKey == null || signatureAlgorithm == null)
             return createAlgorithmCollection(viiEntry);
 
         String purpose = viiEntry.getPurpose();
