@@ -103,6 +103,9 @@ public abstract class AbstractDescription implements Description, Serializable {
 	 * "x.long", then "x".
 	 */
 	public String getDescription(final Locale locale, final String keyExtension) throws MissingResourceException {
+		if (descriptionDelegate != null) {
+			return descriptionDelegate.getDescription(locale);
+		}
 		try {
 			return get(descriptionKey + keyExtension, locale);
 		} catch(final MissingResourceException e) {
