@@ -28,13 +28,14 @@ public abstract class AbstractHolder<T> {
 			while (!objects.isEmpty()) {
 				final SoftReference<T> ref;
 				ref = objects.remove(0);
-				if (ref.get() != null) {
+				final T obj = ref.get();
+				if (obj != null) {
 					reused++;
-					return ref.get();
+					return obj;
 				}
 			}
+			created++;
 		}
-		created++;
 		return create();
 	}
 
