@@ -101,9 +101,9 @@ public interface CollectingSortedSet<E> extends SortedSet<E> {
             collectSet = new TreeSet<E>(comparator);
         }
         public CollectingTreeSet(SortedSet<E> s) {
-            super();
+            super(s.comparator());
             // Elements go to this set only; the collected set starts empty.
-            collectSet = new TreeSet<E>();
+            collectSet = new TreeSet<E>(s.comparator());
             super.addAll(s);
         }
         @Override
