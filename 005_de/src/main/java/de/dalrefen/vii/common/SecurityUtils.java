@@ -3,6 +3,7 @@ package de.dalrefen.vii.common;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import javax.xml.parsers.SAXParserFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.util.StreamReaderDelegate;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.validation.SchemaFactory;
 
@@ -81,12 +83,35 @@ public class SecurityUtils {
 	}
 
 	public static XMLStreamReader protectFileAgainstXXE(File file) {
+		FileInputStream in = null;
 		try {
-			return XML_INPUT_FACTORY.createXMLStreamReader(new FileInputStream(file));
+			in = new FileInputStream(file);
+			final FileInputStream stream = in;
+			return new StreamReaderDelegate(XML_INPUT_FACTORY.createXMLStreamReader(in)) {
+				@Override
+				public void close() throws XMLStreamException {
+					try {
+						super.close();
+					} finally {
+						closeQuietly(stream);
+					}
+				}
+			};
 		} catch (FileNotFoundException | XMLStreamException e) {
 			LOG.warn("Could not secure file: " + e.getMessage());
+			closeQuietly(in);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(FileInputStream stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (final IOException e) {
+			LOG.warn("Could not close file stream: " + e.getMessage());
+		}
 	}
 
 	private static void protectXmlInputFactory(XMLInputFactory xmlInputFactory) {
