@@ -389,7 +389,7 @@ public class VIISignatureEntry extends VIIHashableEntry implements VIIValidation
                         identityEntry.getXKMSValidateResult().getCertificateChain();
                 // An absent or empty chain adds no reason and gives false.
                 if (certificateChain != null && !certificateChain.isEmpty()) {
-                    if (tmp.getCertificate().equals(certificateChain.get(certificateChain.size() - 1))) {
+                    if (certificateChain.get(certificateChain.size() - 1).equals(tmp.getCertificate())) {
                         author.addCumulatedReason(SignalReasons.IDtrust_yellow_localValidation);
                         return true;
                     } else {
