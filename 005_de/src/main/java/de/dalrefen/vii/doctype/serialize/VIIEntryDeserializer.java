@@ -22,7 +22,7 @@ import java.util.List;
 
 public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 
-	private static HashMap<String, VIIEntry> idToEntry = new HashMap<String, VIIEntry>();
+	private final HashMap<String, VIIEntry> idToEntry = new HashMap<String, VIIEntry>();
 
 	// XKMS responses by their JSON: written with their class in each identity entry that holds them and without it in
 	// the response's list, they are read once and shared again
@@ -162,7 +162,7 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 			try {
 				Field f = VIIHashableEntry.class.getDeclaredField("purpose");
 				f.setAccessible(true);
-				f.set(entry, p.getText());
+				f.set(entry, JsonToken.VALUE_NULL.equals(token) ? null : p.getText());
 			} catch (NoSuchFieldException | SecurityException
 					| IllegalArgumentException | IllegalAccessException e) {
 				throw new VIIDeserializationException(e);
