@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Array;
 import java.math.BigInteger;
 import java.security.DigestOutputStream;
 import java.security.MessageDigest;
@@ -549,8 +550,10 @@ public final class SimpleTreeBuilder {
         // be cast to Object[].
         if(byte[].class.isInstance(value))
             return createNode(key, (byte[])value);
-        if (value.getClass().isArray())
+        if (value instanceof Object[])
             return createNode(key, (Object[])value);
+        if (value.getClass().isArray())
+            return createNode(key, toObjectArray(value));
         String s = "";
         if(value instanceof File) {
             s = ((File)value).getAbsolutePath();
@@ -755,6 +758,13 @@ public final class SimpleTreeBuilder {
      */
     public static JTree createTree(VIIEntry viiEntry) {
         return createTree("", viiEntry);
+    }
+
+    private static Object[] toObjectArray(Object array) {
+        Object[] result = new Object[Array.getLength(array)];
+        for (int i = 0; i < result.length; i++)
+            result[i] = Array.get(array, i);
+        return result;
     }
 
     private static String getClassname(Object value) {
