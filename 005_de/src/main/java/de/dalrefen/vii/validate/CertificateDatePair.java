@@ -5,6 +5,7 @@ import de.dalrefen.vii.doctype.VIIIdentityEntry;
 import de.dalrefen.vii.xkms.XKMSValidateResult;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Pair of a certificate which is to be validated and
@@ -61,9 +62,12 @@ public class CertificateDatePair {
 		
 		CertificateDatePair otherCertDatePair = (CertificateDatePair)other;
 		
-		// Equality follows the hash. Pairs with the same date and certificate fingerprint are
-		// equal even when they are different objects or have different request IDs.
-		return otherCertDatePair.hashCode() == this.hashCode();
+		// Equality compares the date and the certificate fingerprint. Pairs with the same date and
+		// certificate fingerprint are equal even when they are different objects or have different
+		// request IDs.
+		return Objects.equals(date, otherCertDatePair.date)
+				&& Objects.equals(certificate == null ? null : certificate.getHexedFingerprint("MD2", false),
+						otherCertDatePair.certificate == null ? null : otherCertDatePair.certificate.getHexedFingerprint("MD2", false));
 	}
 	
 	@Override
