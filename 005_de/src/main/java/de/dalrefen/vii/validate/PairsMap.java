@@ -137,9 +137,8 @@ public class PairsMap extends HashMap<CertificateDatePair, List<VIICertEntry>> i
 	private void applyValidateResponse(XKMSValidateResponse response, IdentityVisitor visitor, String securityProviderName) {
 		for (XKMSValidateResult result : response.getValidateResults()) {
 			// A result matches a stored key when its verification time and certificate fingerprint
-			// match. get inserts an empty list with a fresh request ID for results that match no
-			// pair.
-			List<VIICertEntry> certEntries = this.get(new CertificateDatePair(result));
+			// match. Results that match no pair are skipped.
+			List<VIICertEntry> certEntries = super.get(new CertificateDatePair(result));
 			if (certEntries == null) {
 				continue;
 			}
