@@ -92,7 +92,7 @@ public abstract class AbstractXKMSValidateResponse implements XKMSValidateRespon
 
     /**
      * Accepts a CompoundResult, which yields all of its direct ValidateResult children, a single
-     * ValidateResult, or a SOAP Envelope or Body, whose first non-text child is searched
+     * ValidateResult, or a SOAP Envelope or Body, whose first non-text, non-Header child is searched
      * recursively. Any other node logs a warning and yields an empty list.
      */
     private List<Node> getValidateResultNodes(Node n) {
@@ -115,7 +115,9 @@ public abstract class AbstractXKMSValidateResponse implements XKMSValidateRespon
             final NodeList soapChilds = n.getChildNodes();
             for (int i = 0; i < soapChilds.getLength(); i++) {
                 final Node soapChild = soapChilds.item(i);
-                if (!soapChild.getNodeName().equals("#text")) {
+                if (!soapChild.getNodeName().equals("#text")
+                        && !isNamedXKMSNode(soapChild, "Header", SOAP_NS)
+                        && !isNamedXKMSNode(soapChild, "Header", SOAP_NS2)) {
                     return getValidateResultNodes(soapChild);
                 }
             }
