@@ -178,7 +178,7 @@ public class EUExtensionXKMSValidateResultImpl implements EUExtensionXKMSValidat
 		// This search covers every descendant of the result, not just a direct child.
 		NodeList encapsulatedNodes = validateResultElement.getElementsByTagNameNS("http://uri.etsi.org/01903/v1.3.2#", "EncapsulatedOCSPValue");
 
-		if (encapsulatedNodes != null) {
+		if (encapsulatedNodes != null && encapsulatedNodes.getLength() > 0) {
 			try {
 				// starts from an empty DER SEQUENCE and collects the OCSP responses into it
 				final RevocationValues revocationValues = new RevocationValues(Run.create(new BSource(new byte[] {0x030, 0x000})));
@@ -381,7 +381,7 @@ public class EUExtensionXKMSValidateResultImpl implements EUExtensionXKMSValidat
 		
 		if (certQuality != null) {
 			LOG.debug("Found CertificateQuality " + certQuality);
-			final QLevel certificateQualityLevel = QLevelUtil.qLevelForXKMS(certQuality, cspAssurance, certIssuingCountry, isSeal(), isEUQualifiedCertificateType());
+			final QLevel certificateQualityLevel = QLevelUtil.qLevelForXKMS(certQuality, cspAssurance, certIssuingCountry, certificate != null && isSeal(), certificate != null && isEUQualifiedCertificateType());
 			LOG.debug("Determined CertificateQualityLevel " + certificateQualityLevel);
 			return certificateQualityLevel;
 		}
