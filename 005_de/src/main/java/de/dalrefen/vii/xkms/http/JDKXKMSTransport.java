@@ -112,10 +112,14 @@ class JDKXKMSTransport implements XKMSTransport {
 			// A fresh connection is used so the probe does not consume the one reserved for the
 			// real request.
 			final HttpURLConnection connection = createHttpConnection(uri);
-			final int code = connection.getResponseCode();
-			// 400 and 405 also count as online: the service answered and only rejected the empty
-			// probe.
-			return code == XKMSTransportConstants.HTTP_OK || code == XKMSTransportConstants.HTTP_BADREQUEST || code ==  XKMSTransportConstants.HTTP_METHODNOTALLOWED;
+			try {
+				final int code = connection.getResponseCode();
+				// 400 and 405 also count as online: the service answered and only rejected the empty
+				// probe.
+				return code == XKMSTransportConstants.HTTP_OK || code == XKMSTransportConstants.HTTP_BADREQUEST || code ==  XKMSTransportConstants.HTTP_METHODNOTALLOWED;
+			} finally {
+				connection.disconnect();
+			}
 
 		} catch (final Exception ex) {
 			return false;
