@@ -101,6 +101,9 @@ public class OSCIParser extends
     // Reset so an already-parsed OSCIDocument, which never sets a name, does not keep the name of
     // an earlier candidate.
     filename = null;
+    osciErrorCode = null;
+    doubleRefIds = false;
+    refId = null;
     if (candidate instanceof OSCIDocument) {
       OSCIDocument osciDoc = (OSCIDocument) candidate;
 
