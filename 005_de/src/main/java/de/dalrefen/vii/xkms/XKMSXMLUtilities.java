@@ -328,13 +328,20 @@ public class XKMSXMLUtilities {
 	}
 
 	/**
-	 * The element that holds the results: the first element of the SOAP Body, else the document
-	 * element.
+	 * The element that holds the results: the first element of the SOAP Body, which may follow a
+	 * SOAP Header, else the document element.
 	 */
 	private static Element getMessageElement(Document doc) {
 		Element e = doc.getDocumentElement();
 		if (e != null && isSoap(e, "Envelope")) {
 			e = getFirstChildElement(e);
+			if (e != null && isSoap(e, "Header")) {
+				Node n = e.getNextSibling();
+				while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
+					n = n.getNextSibling();
+				}
+				e = (Element) n;
+			}
 			if (e != null && isSoap(e, "Body")) {
 				e = getFirstChildElement(e);
 			}
