@@ -14,6 +14,7 @@ import de.dalrefen.vii.common.Signal;
 import de.dalrefen.vii.common.SignalReasons;
 import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIDocumentEntry;
+import de.dalrefen.vii.doctype.VIIRevocationValueEntry;
 import de.dalrefen.vii.doctype.VIISignatureEntry;
 import de.dalrefen.vii.doctype.VIITimestampSignatureEntry;
 import de.dalrefen.vii.doctype.cades.CAdESDocumentEntry;
@@ -160,8 +161,10 @@ class CmsSignatureTest {
 
 		ExampleRun run = ExampleRun.run(sig.getPath(), lt.getPath());
 
-		assertEquals(AdESComplianceLevel.LT,
-				((CAdESSignatureEntry) signature(run.response.getDocument(1))).getComplianceLevel());
+		CAdESSignatureEntry longTerm = (CAdESSignatureEntry) signature(run.response.getDocument(1));
+		assertEquals(AdESComplianceLevel.LT, longTerm.getComplianceLevel());
+		// revocation values that hold a CRL only
+		assertEquals(VIIRevocationValueEntry.RevocationType.CRL, longTerm.getAuthor().getRevocationValues().get(0).getType());
 
 		CAdESSignatureEntry entry = (CAdESSignatureEntry) signature(run.response.getDocument(0));
 		assertEquals(AdESComplianceLevel.T, entry.getComplianceLevel());

@@ -25,6 +25,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Jobs of certificate validation over XKMS, through the four server classes, against the responder stand-in on
@@ -174,6 +176,17 @@ class XKMSValidationTest {
 		assertEquals(Signal.GREEN, author.getIdentity());
 		assertNull(run.response.getXKMSResponses());
 		run.validateSheet();
+
+		// the same response in a SOAP envelope with a header before the body
+		Document withHeader = XKMSXMLUtilities.newDocumentFor(response);
+		Element envelope = withHeader.getDocumentElement();
+		envelope.insertBefore(withHeader.createElementNS(envelope.getNamespaceURI(),
+				envelope.getTagName().replace("Envelope", "Header")), envelope.getFirstChild());
+		File headerResponse = new File(dir, "header-response.xml");
+		Files.write(headerResponse.toPath(), XKMSXMLUtilities.doc2Bytes(withHeader));
+		run = ExampleRun.run("--xkms-response", headerResponse.getPath(), "--xkms-response-cert",
+				responderCert.getPath(), signature.getPath());
+		assertEquals(Signal.GREEN, run.response.getDocument(0).getSignature(0).getAuthor().getIdentity());
 
 		run = ExampleRun.run("--xkms-response", response.getPath(), "--xkms-response-cert",
 				write("root.cer", TestPki.get().root).getPath(), signature.getPath());
