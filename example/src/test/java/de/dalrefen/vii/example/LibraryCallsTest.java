@@ -74,7 +74,7 @@ class LibraryCallsTest {
 				signature.getSignatureAlgorithm().getDigestAlgorithm());
 		assertEquals(dump(response), dump(loaded));
 
-		// a detached XAdES, an OSCI and an XKMS-validated response of each dialect give the same dump and XML sheet (issue 17)
+		// a detached XAdES, an OSCI and an XKMS-validated response of each dialect give the same dump and XML sheet
 		X509Certificate valid = XKMSFixture.issue("CN=Valid Signer,O=Example,C=DE", new Date(), false);
 		File cms = XKMSFixture.cmsSignature(new File(dir, "doc.p7s"), "SHA256withRSA", valid, new byte[] { 1 });
 		VII vii = Example.newVII(new ExampleController(false, null, null));

@@ -196,7 +196,7 @@ class XKMSValidationTest {
 	}
 
 	/**
-	 * Issue 4: names and expiry dates come from the algorithm catalogue; the validity signals follow them for a
+	 * Names and expiry dates come from the algorithm catalogue; the validity signals follow them for a
 	 * qualified signer (QC statements, issuer C=DE) only.
 	 */
 	@Test
