@@ -46,7 +46,7 @@ public class ControllerUtil {
         // handle null.
         if (isContextDependentControllerAware(parser)) {
             ContextDependentControllerAware contextControllerAware = (ContextDependentControllerAware)parser;
-            Class<? extends ContextDependentControllerAware> parserClass = (Class<? extends ContextDependentControllerAware>) contextControllerAware.getClass();
+            Class<? extends ContextDependentControllerAware> parserClass = contextControllerAware.getClass();
             // The runtime class is used, so C is found only if it is declared as a concrete type
             // on that class or its supertypes.
             Class<C> actualType = GenericUtil.getActualTypeArgument(parserClass, ContextDependentControllerAware.class,0);

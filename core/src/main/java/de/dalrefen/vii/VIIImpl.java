@@ -234,7 +234,7 @@ public class VIIImpl implements VII, VIIConfiguration {
 		}
 		// A result registered by a pre-marshaller takes precedence over the one derived from the
 		// signal.
-		VerificationResult verificationResult = (VerificationResult) preMarshallerRegistry.getVerificationResultMap().get(signalReason);
+		VerificationResult verificationResult = preMarshallerRegistry.getVerificationResultMap().get(signalReason);
 		if (verificationResult != null) {
 			return verificationResult;
 		}

@@ -140,12 +140,12 @@ public class AbstractVIIPlugIn<PARSER extends VIIParser> implements VIIPlugIn<PA
         // ControllerAware.
         if (this instanceof ControllerAware && parser instanceof ControllerAware) {
             // A controller is provided for this type of parser
-            Controller controller = ((ControllerAware) ControllerAware.class.cast(this)).getController();
-            ((ControllerAware) ControllerAware.class.cast(parser)).setController(controller);
+            Controller controller = ControllerAware.class.cast(this).getController();
+            ControllerAware.class.cast(parser).setController(controller);
         }
         // AbstractVIIParser subclasses throw IllegalArgumentException here on a null manager.
         if (parser instanceof VIITempFileManagerAware) {
-            ((VIITempFileManagerAware) VIITempFileManagerAware.class.cast(parser)).setTempFileManager(tempFileManager);
+            VIITempFileManagerAware.class.cast(parser).setTempFileManager(tempFileManager);
         }
         return parser;
     }

@@ -136,7 +136,7 @@ Describable {
 						}
 						final Certificate cert = (Certificate) fc;
 						if (ocspVal.verify(cert, securityProviderName)) {
-							ocspSignerCertificate = (Certificate) fc;
+							ocspSignerCertificate = cert;
 							break;
 						}
 					}

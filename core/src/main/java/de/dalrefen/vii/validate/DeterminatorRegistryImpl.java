@@ -49,7 +49,7 @@ public class DeterminatorRegistryImpl implements DeterminatorRegistry, VIIConfig
 		// ones.
 		determinators.add(0, determinator); // add to front to have later registered strategies to have precedence.
 		if (determinator instanceof VIIConfigurationAware) {
-			((VIIConfigurationAware) VIIConfigurationAware.class.cast(determinator)).setVIIConfiguration(vii);
+			VIIConfigurationAware.class.cast(determinator).setVIIConfiguration(vii);
 		}
 		LOG.debug("Registered determination strategy successfully: " + determinator);
 		return true;

@@ -21,7 +21,6 @@ import de.dalrefen.vii.doctype.SourceDocument;
 import de.dalrefen.vii.doctype.VIIDocumentEntry;
 import de.dalrefen.vii.doctype.VIISignatureEntry;
 import de.dalrefen.vii.doctype.cms.AbstractCMSParser;
-import de.dalrefen.vii.doctype.cms.CMSDocument;
 import de.dalrefen.vii.util.ades.AdESComplianceLevel;
 import de.dalrefen.vii.util.ades.AdESSignalReasons;
 
@@ -95,12 +94,12 @@ public class CAdESParser
 		currentDocumentEntry = new CAdESDocumentEntry(parentDocumentEntry);
 		if (currentSource.cms.getSource() instanceof FSource) {
 			File sourceFile = ((FSource)currentSource.cms.getSource()).file;
-			((CAdESDocumentEntry)currentDocumentEntry).setCachedFile(sourceFile);
+			currentDocumentEntry.setCachedFile(sourceFile);
 		}
 		// Without embedded content (a detached signature), the content is linked through the
 		// controller before the signed data are parsed.
 		if (!currentSource.cms.hasAnyContent())
-			linkContentByController((CMSDocument)currentSource);
+			linkContentByController(currentSource);
 		SignedData signedData = currentSource.cms.getSignedData();
 		parseSignedData(currentDocumentEntry, signedData);
 	}
@@ -134,7 +133,7 @@ public class CAdESParser
 
 	@Override
 	public CAdESController getController() {
-		return (CAdESController)this.controller;
+		return this.controller;
 	}
 
 	@Override

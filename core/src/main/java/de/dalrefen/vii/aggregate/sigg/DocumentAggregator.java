@@ -16,14 +16,12 @@ public class DocumentAggregator<DOC extends VIIDocumentEntry> extends AbstractAg
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void aggregateResults(final DOC documentEntry) {
 
         // aggregate child documents:
         for (VIIDocumentEntry childDocumentEntry : documentEntry.getDocumentChilds()) {
             // delegate to (recursive) call:
-            Aggregator<VIIDocumentEntry> docStrategy = (Aggregator<VIIDocumentEntry>)
-                    vii.getAggregatorFor(childDocumentEntry);
+            Aggregator<VIIDocumentEntry> docStrategy = vii.getAggregatorFor(childDocumentEntry);
             // Recursion depth follows the nesting of documents. getDocumentChilds and
             // getSignatureChilds must not be null.
             docStrategy.aggregateResults(childDocumentEntry);
@@ -35,9 +33,8 @@ public class DocumentAggregator<DOC extends VIIDocumentEntry> extends AbstractAg
         // aggregate child signatures:
         for (VIISignatureEntry signatureEntry : documentEntry.getSignatureChilds()) {
             // delegate to (recursive) call:
-            Aggregator<VIISignatureEntry> docStrategy = (Aggregator<VIISignatureEntry>)
-                    vii.getAggregatorFor(signatureEntry);
-            docStrategy.aggregateResults(signatureEntry);
+            Aggregator<VIISignatureEntry> signatureStrategy = vii.getAggregatorFor(signatureEntry);
+            signatureStrategy.aggregateResults(signatureEntry);
             // aggregate maximum signal:
             cumulate(documentEntry, signatureEntry.getCumulated());
             // forward/aggregate all signal reasons:

@@ -77,8 +77,7 @@ public class IdentityAggregator<ID extends VIIIdentityEntry> extends AbstractAgg
 	 * configuration returns for the entry.
 	 */
 	public static void checkIdentityObject(VIIConfiguration vii, VIIIdentityEntry identityObject) {
-		@SuppressWarnings("unchecked")
-		Aggregator<VIIIdentityEntry> idStrategy = (Aggregator<VIIIdentityEntry>) vii.getAggregatorFor(identityObject);
+		Aggregator<VIIIdentityEntry> idStrategy = vii.getAggregatorFor(identityObject);
 		idStrategy.aggregateResults(identityObject);
 	}
 

@@ -22,8 +22,7 @@ public class ResponseAggregator extends AbstractAggregator<VIIResponse> {
 		cumulate(viiEntry, viiEntry.getXKMSIntegrity());
 		for (VIIDocumentEntry childDocumentEntry : viiEntry.getDocumentChilds()) {
 			// delegate to (recursive) call:
-			@SuppressWarnings("unchecked")
-			Aggregator<VIIDocumentEntry> docStrategy = (Aggregator<VIIDocumentEntry>) vii.getAggregatorFor(childDocumentEntry);
+			Aggregator<VIIDocumentEntry> docStrategy = vii.getAggregatorFor(childDocumentEntry);
 			docStrategy.aggregateResults(childDocumentEntry);
 			cumulate(viiEntry, childDocumentEntry.getCumulated());
 			// Each child is aggregated before its signal and reasons are merged.

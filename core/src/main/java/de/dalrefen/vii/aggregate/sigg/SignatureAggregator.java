@@ -66,9 +66,7 @@ public class SignatureAggregator<SIG extends VIISignatureEntry> extends Abstract
 
 	protected void aggregateTimestamp(final SIG signatureEntry, VIITimestampSignatureEntry timestampEntry, boolean isSignatureTimestamp) {
 		if (timestampEntry != null) {
-			@SuppressWarnings("unchecked")
-			Aggregator<VIITimestampSignatureEntry> evalStrategy = (Aggregator<VIITimestampSignatureEntry>) vii
-					.getAggregatorFor(timestampEntry);
+			Aggregator<VIITimestampSignatureEntry> evalStrategy = vii.getAggregatorFor(timestampEntry);
 			evalStrategy.aggregateResults(timestampEntry);
 			// getMatchingReason must not be null.
 			if (!timestampEntry.getMatchingReason().getSignal().equals(Signal.GREEN)) {
@@ -100,8 +98,7 @@ public class SignatureAggregator<SIG extends VIISignatureEntry> extends Abstract
 	 */
 	protected <CERT extends VIICertEntry> void aggregateCert(final SIG signatureEntry, CERT certEntry) {
 		if (certEntry != null) {
-			@SuppressWarnings("unchecked")
-			Aggregator<CERT> certEvalStrategy = (Aggregator<CERT>) vii.getAggregatorFor(certEntry);
+			Aggregator<CERT> certEvalStrategy = vii.getAggregatorFor(certEntry);
 			certEvalStrategy.aggregateResults(certEntry);
 			cumulate(signatureEntry, certEntry.getCumulated());
 			signatureEntry.addCumulatedReasons(certEntry.getCumulatedReasons());

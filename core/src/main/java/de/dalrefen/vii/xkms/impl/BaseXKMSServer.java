@@ -279,7 +279,7 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 		public Certificate getIssuerCertificate() {
 			List<FlatCertificate> certs = certificatesFrom(xkmsValidateResult);
 			// If an earlier certificate was malformed, index 1 shifts to the next parsable one.
-			return (Certificate) (Certificate) ((certs.size()>1) ? certs.get(1) : null);
+			return (Certificate) ((certs.size()>1) ? certs.get(1) : null);
 		}
 		
 		/**
@@ -505,7 +505,7 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 
 			Iterator<Node> m = reasons.iterator();
 			while (m.hasNext()) {
-				Node e = (Node) m.next();
+				Node e = m.next();
 				// Reason text that names none of the four aspects is ignored.
 				String s = e.getFirstChild().getNodeValue();
 				

@@ -112,7 +112,7 @@ public class OSCIParser extends
         this.currentSource = osciDoc;
 
         try {
-          ((OSCIDocument) this.currentSource).processCardBundle = OSCIUtil.getProcessCardBundle(osciDoc.osciMessage);
+          this.currentSource.processCardBundle = OSCIUtil.getProcessCardBundle(osciDoc.osciMessage);
 
           return true;
         } catch (IllegalArgumentException e) {
@@ -163,7 +163,7 @@ public class OSCIParser extends
       StoredMessage storedMessage = StoredMessage.loadMessage(messageStream);
       currentSource = new OSCIDocument(storedMessage);
       try {
-        ((OSCIDocument) this.currentSource).processCardBundle = OSCIUtil.getProcessCardBundle(storedMessage);
+        this.currentSource.processCardBundle = OSCIUtil.getProcessCardBundle(storedMessage);
         return true;
       } catch (IllegalArgumentException e) {
         return false;
@@ -205,58 +205,58 @@ public class OSCIParser extends
   @Override
   public void parse(VIIDocumentEntry parentDocumentEntry) throws Exception {
     currentDocumentEntry = OSCIMessageEntry.newInstance(parentDocumentEntry);
-    ((OSCIMessageEntry) currentDocumentEntry).setFilename(getFilename());
+    currentDocumentEntry.setFilename(getFilename());
     // This check and the duplicate-refId check must run before anything reads currentSource, which
     // canOpen leaves unassigned when loading failed.
     if (osciErrorCode != null) {
-      ((OSCIMessageEntry) currentDocumentEntry).setOSCISErrorCode(osciErrorCode);
-      ((OSCIMessageEntry) currentDocumentEntry).setCumulated(Signal.RED);
-      ((OSCIMessageEntry) currentDocumentEntry).addCumulatedReason(SignalReasons.OSCI_EXCEPTION);
+      currentDocumentEntry.setOSCISErrorCode(osciErrorCode);
+      currentDocumentEntry.setCumulated(Signal.RED);
+      currentDocumentEntry.addCumulatedReason(SignalReasons.OSCI_EXCEPTION);
       return;
     }
     if (doubleRefIds) {
-      ((OSCIMessageEntry) currentDocumentEntry).setOSCISDoubleRefIds(refId);
-      ((OSCIMessageEntry) currentDocumentEntry).setCumulated(Signal.RED);
-      ((OSCIMessageEntry) currentDocumentEntry).addCumulatedReason(SignalReasons.OSCI_DUPLICATE_REF_ID_IN_COCO);
+      currentDocumentEntry.setOSCISDoubleRefIds(refId);
+      currentDocumentEntry.setCumulated(Signal.RED);
+      currentDocumentEntry.addCumulatedReason(SignalReasons.OSCI_DUPLICATE_REF_ID_IN_COCO);
       return;
     }
 
-    ((OSCIMessageEntry) currentDocumentEntry).setMessageType(((OSCIDocument) currentSource).osciMessage.getMessageType());
-    if (((OSCIDocument) this.currentSource).processCardBundle != null) {
-      ((OSCIMessageEntry) currentDocumentEntry).setMessageID(((OSCIDocument) this.currentSource).processCardBundle.getMessageId());
-      ((OSCIMessageEntry) currentDocumentEntry).setOSCISubject(((OSCIDocument) this.currentSource).processCardBundle.getSubject());
+    currentDocumentEntry.setMessageType(currentSource.osciMessage.getMessageType());
+    if (this.currentSource.processCardBundle != null) {
+      currentDocumentEntry.setMessageID(this.currentSource.processCardBundle.getMessageId());
+      currentDocumentEntry.setOSCISubject(this.currentSource.processCardBundle.getSubject());
 
       // Any certificate of the reception time stamp is recorded as a time stamp provider
       // certificate.
-      TimeStampDescription receptionTimeStamp = TimeStampDescription.Factory.createReceptionTimeStamp(((OSCIDocument) this.currentSource).processCardBundle);
+      TimeStampDescription receptionTimeStamp = TimeStampDescription.Factory.createReceptionTimeStamp(this.currentSource.processCardBundle);
 
-      ((OSCIMessageEntry) currentDocumentEntry).setReceptionOnOSCIManager(receptionTimeStamp);
+      currentDocumentEntry.setReceptionOnOSCIManager(receptionTimeStamp);
 
       if (receptionTimeStamp != null && receptionTimeStamp.hasCertificate()) {
         FlatCertificate certificate = receptionTimeStamp.getCertificate();
 
         VIICertEntry timeStampCertEntry = new VIICertEntry(currentDocumentEntry, CertificateOwnerTypes.TIMESTAMP_PROVIDER, certificate);
-        ((OSCIMessageEntry) currentDocumentEntry).addOtherCertificateEntry(timeStampCertEntry);
+        currentDocumentEntry.addOtherCertificateEntry(timeStampCertEntry);
       }
     }
-    ((OSCIMessageEntry) currentDocumentEntry).addAddressee(((OSCIDocument) this.currentSource).osciMessage);
+    currentDocumentEntry.addAddressee(this.currentSource.osciMessage);
 
     // Other authors and the transport signature are only considered with an OSCIController. Any
     // other controller skips both.
     if (this.controller instanceof OSCIController) {
 
       if (((OSCIController) this.controller).doShowOtherAuthorsAsFurtherOriginators() &&
-          ((OSCIDocument) this.currentSource).osciMessage.getOtherAuthors() != null &&
-          ((OSCIDocument) this.currentSource).osciMessage.getOtherAuthors().length > 0) {
+          this.currentSource.osciMessage.getOtherAuthors() != null &&
+          this.currentSource.osciMessage.getOtherAuthors().length > 0) {
 
         List<X509Certificate> otherAuthorsCertList = new ArrayList<>();
 
-        for (Author author : ((OSCIDocument) this.currentSource).osciMessage.getOtherAuthors()) {
+        for (Author author : this.currentSource.osciMessage.getOtherAuthors()) {
           try {
             otherAuthorsCertList.add(author.getCipherCertificate());
           } catch (OSCIRoleException ex) {
             OSCIDocumentEntry.LOG.debug("Cannot parse cipher certificate of "
-                    + ((OSCIDocument) this.currentSource).osciMessage.getOriginator(), ex);
+                    + this.currentSource.osciMessage.getOriginator(), ex);
           }
         }
 
@@ -265,40 +265,40 @@ public class OSCIParser extends
         // second fails, the third becomes the only further author.
         if (!otherAuthorsCertList.isEmpty()) {
 
-          ((OSCIMessageEntry) currentDocumentEntry).addOriginatorByCertificate(otherAuthorsCertList.get(0));
+          currentDocumentEntry.addOriginatorByCertificate(otherAuthorsCertList.get(0));
         }
 
         if (otherAuthorsCertList.size() > 1) {
-          ((OSCIMessageEntry) currentDocumentEntry).addFurtherAuthors(otherAuthorsCertList.subList(1, otherAuthorsCertList.size()));
+          currentDocumentEntry.addFurtherAuthors(otherAuthorsCertList.subList(1, otherAuthorsCertList.size()));
         }
       }
 
       // Any failure here leaves the message without a transport signature entry.
       if (((OSCIController) this.controller).isProcessingOfOSCITransportSignatureDesired()) {
         try {
-          X509Certificate x509TSCert = ((OSCIDocument) this.currentSource).osciMessage.getOriginator().getSignatureCertificate();
+          X509Certificate x509TSCert = this.currentSource.osciMessage.getOriginator().getSignatureCertificate();
 
           TransportSignatureCertEntry viiEntry = parseTransportSignature(x509TSCert);
-          ((OSCIMessageEntry) currentDocumentEntry).addOriginatorTransportSignature(viiEntry);
+          currentDocumentEntry.addOriginatorTransportSignature(viiEntry);
         } catch (Exception e) {
         }
       }
     }
     // Fallback applies only when no other author was made originator above.
-    if (((OSCIMessageEntry) currentDocumentEntry).getOriginator() == null) {
-      ((OSCIMessageEntry) currentDocumentEntry).addOriginator(((OSCIDocument) this.currentSource).osciMessage);
+    if (currentDocumentEntry.getOriginator() == null) {
+      currentDocumentEntry.addOriginator(this.currentSource.osciMessage);
     }
 
     // Nachrichteninhalte parsen
-    if (((OSCIDocument) currentSource).osciMessage instanceof ContentPackageI) {
+    if (currentSource.osciMessage instanceof ContentPackageI) {
       // Each ContentContainer is parsed recursively. Encrypted data is only registered as an
       // entry, never decrypted.
-      for (ContentContainer coco : ((ContentPackageI) ((OSCIDocument) currentSource).osciMessage).getContentContainer()) {
-        OSCIContentContainerEntry coCoEntry = OSCIContentContainerEntry.newInstance(coco, (OSCIDocumentEntry) currentDocumentEntry);
+      for (ContentContainer coco : ((ContentPackageI) currentSource.osciMessage).getContentContainer()) {
+        OSCIContentContainerEntry coCoEntry = OSCIContentContainerEntry.newInstance(coco, currentDocumentEntry);
         parseContentContainer(coCoEntry, new OSCICoCoDescriptor(coco));
       }
-      for (EncryptedDataOSCI encryptedData : ((ContentPackageI) ((OSCIDocument) currentSource).osciMessage).getEncryptedData()) {
-        OSCIEncryptedDataEntry.newInstance(encryptedData, (OSCIDocumentEntry) currentDocumentEntry);
+      for (EncryptedDataOSCI encryptedData : ((ContentPackageI) currentSource.osciMessage).getEncryptedData()) {
+        OSCIEncryptedDataEntry.newInstance(encryptedData, currentDocumentEntry);
       }
     }
   }
@@ -397,8 +397,8 @@ public class OSCIParser extends
     // Identity is marked evaluated even when no inspection matches below, which leaves its
     // detailed results unset.
     idEntry.setEvaluated(true);
-    if (((OSCIDocument) this.currentSource).processCardBundle != null) {
-      Inspection[] inspections = ((OSCIDocument) this.currentSource).processCardBundle.getInspections();
+    if (this.currentSource.processCardBundle != null) {
+      Inspection[] inspections = this.currentSource.processCardBundle.getInspections();
       // The inspection is looked up by the signer certificate. With no process card bundle or no
       // match, no signing time is set.
       InspectionExtension inspection = InspectionExtension.createForRole(x509SignerCert, inspections);
@@ -431,8 +431,8 @@ public class OSCIParser extends
     // identity check
     VIIIdentityEntry idEntry = tsCertEntry.getIdentityObject();
     idEntry.setEvaluated(true);
-    if (((OSCIDocument) this.currentSource).processCardBundle != null) {
-      Inspection[] inspections = ((OSCIDocument) this.currentSource).processCardBundle.getInspections();
+    if (this.currentSource.processCardBundle != null) {
+      Inspection[] inspections = this.currentSource.processCardBundle.getInspections();
       // This mirrors the signer lookup but uses the inspection date as the verification time.
       InspectionExtension inspection = InspectionExtension.createForRole(transportSignatureCert, inspections);
       if (inspection != null) {

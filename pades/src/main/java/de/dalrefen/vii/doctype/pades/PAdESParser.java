@@ -64,13 +64,13 @@ public class PAdESParser extends AbstractVIIParser<PAdESDocument, PAdESDocumentE
 	public void parse(VIIDocumentEntry parentDocumentEntry) throws Exception {
 		currentDocumentEntry = new PAdESDocumentEntry(parentDocumentEntry);
 		currentDocumentEntry.setFilename(getFilename());
-		((PAdESDocumentEntry) currentDocumentEntry).setCachedFile(((PAdESDocument) currentSource).signatureFile);
+		currentDocumentEntry.setCachedFile(currentSource.signatureFile);
 		// Null or stale unless canOpen returned true for this source just before.
 		PAdESVerifyResult verifyResult = verifier.getResult();
 		// An encrypted document keeps only its name, cached file and reason. No revisions,
 		// signatures or attachments are added.
 		if (verifyResult.isEncrypted()) {
-			((PAdESDocumentEntry) currentDocumentEntry).setDocumentEncryptedReason(verifyResult.getIsEncryptedReason());
+			currentDocumentEntry.setDocumentEncryptedReason(verifyResult.getIsEncryptedReason());
 			return;
 		}
 
@@ -98,7 +98,7 @@ public class PAdESParser extends AbstractVIIParser<PAdESDocument, PAdESDocumentE
 		}
 		// With no revisions the document entry gets no revision child.
 		if (lastRevisionEntry != null) {
-			((PAdESDocumentEntry) currentDocumentEntry).addDocumentEntry(lastRevisionEntry);
+			currentDocumentEntry.addDocumentEntry(lastRevisionEntry);
 		}
 		// Runs after the chain is built, so every attachment has its revision entry as parent.
 		parseAttachments(revisionMap);

@@ -58,7 +58,7 @@ public class X509Parser extends AbstractVIIParser<X509Document, X509DocumentEntr
             // throwing.
             FlatCertificate cert = FlatCertificate.Factory.generate(source);
             currentSource = new X509Document(cert);
-            ((X509Document) currentSource).signatureFile = file;
+            currentSource.signatureFile = file;
             return true;
         } catch (Exception e) {
             // Only the message is logged at warn. The stack trace goes to debug.
@@ -73,12 +73,12 @@ public class X509Parser extends AbstractVIIParser<X509Document, X509DocumentEntr
         // Depends on currentSource having been set by a successful canOpen.
         currentDocumentEntry = new X509DocumentEntry(parentDocumentEntry);
         currentDocumentEntry.setFilename(getFilename());
-        currentDocumentEntry.setCachedFile(((X509Document) currentSource).signatureFile);
+        currentDocumentEntry.setCachedFile(currentSource.signatureFile);
         // Without a certificate the entry has no other certificate, so aggregation and the info
         // element skip it.
-        if (((X509Document) currentSource).cert != null) {
+        if (currentSource.cert != null) {
             X509CertEntry certEntry = new X509CertEntry(currentDocumentEntry,
-                    CertificateOwnerTypes.UNKNOWN, ((X509Document) currentSource).cert);
+                    CertificateOwnerTypes.UNKNOWN, currentSource.cert);
             currentDocumentEntry.addOtherCertificateEntry(certEntry);
         }
     }

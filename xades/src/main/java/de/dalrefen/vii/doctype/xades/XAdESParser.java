@@ -49,9 +49,9 @@ public class XAdESParser extends AbstractVIIParser<XAdESDocument, XAdESDocumentE
                 // file is read).
                 currentSource = source instanceof XAdESDocument ? (XAdESDocument) source
                         : new XAdESDocument(source.signatureFile, source.contentFile);
-                if (((XAdESDocument) currentSource).dom == null) {
-                    filename = ((XAdESDocument) currentSource).signatureFile.getName();
-                    ((XAdESDocument) currentSource).dom = XKMSXMLUtilities.newDocumentFor(((XAdESDocument) currentSource).signatureFile);
+                if (currentSource.dom == null) {
+                    filename = currentSource.signatureFile.getName();
+                    currentSource.dom = XKMSXMLUtilities.newDocumentFor(currentSource.signatureFile);
                 }
             } catch (Exception e) {
                 // Summary at warn; the stack trace is logged only at debug.
@@ -71,15 +71,15 @@ public class XAdESParser extends AbstractVIIParser<XAdESDocument, XAdESDocumentE
                     XMLSigContentResolver resolver = ((XAdESContentController) controller)
                             .getContentResolver();
                     verifier.setContentResolver(resolver);
-                } else if (((XAdESDocument) currentSource).contentFiles == null) {
-                    verifier.setContentResolver(controller, ((XAdESDocument) currentSource).signatureFile);
+                } else if (currentSource.contentFiles == null) {
+                    verifier.setContentResolver(controller, currentSource.signatureFile);
                 } else {
                     // Set here because the two-argument constructors wrap contentFile in this
                     // list or take the caller's list.
-                    verifier.setContentFile(((XAdESDocument) currentSource).contentFiles);
+                    verifier.setContentFile(currentSource.contentFiles);
                 }
                 // Verification runs here, not in parse; parse only reads the result.
-                verifier.verifyXMLSignatureDocument(((XAdESDocument) currentSource).dom);
+                verifier.verifyXMLSignatureDocument(currentSource.dom);
                 return true;
             } catch (XMLVerifyException e) {
                 LOG.warn("Cannot create XAdES parser for source document " + sourceObject);
@@ -93,7 +93,7 @@ public class XAdESParser extends AbstractVIIParser<XAdESDocument, XAdESDocumentE
     public void parse(VIIDocumentEntry parentDocumentEntry) throws Exception {
         currentDocumentEntry = new XAdESDocumentEntry(parentDocumentEntry);
         currentDocumentEntry.setFilename(getFilename());
-        currentDocumentEntry.setCachedFile(((XAdESDocument) currentSource).signatureFile);
+        currentDocumentEntry.setCachedFile(currentSource.signatureFile);
 
         XMLVerifyResultFacade verifyResult = verifier.getResult();
 

@@ -107,7 +107,7 @@ public class XAdESSignatureEntryPreMarshaller extends VIISignatureEntryPreMarsha
 	 * @return the JAXB xml representation of the commitment type tag.
 	 */
 	private CommitmentTypeIndicationType unmarshallCommitmentType(final XAdESSignatureEntry signature) {
-		return (CommitmentTypeIndicationType) XAdESElement2SchemaElementConverter.convert(signature.getCommitmentTypeIndication(),
+		return XAdESElement2SchemaElementConverter.convert(signature.getCommitmentTypeIndication(),
 				CommitmentTypeIndicationType.class);
 	}
 
@@ -121,7 +121,7 @@ public class XAdESSignatureEntryPreMarshaller extends VIISignatureEntryPreMarsha
 	 * @return the JAXB xml representation of the SignaturePolicy tag.
 	 */
 	private SignaturePolicyIdentifierType unmarshallSignaturePolicy(final XAdESSignatureEntry signature) {
-		return (SignaturePolicyIdentifierType) XAdESElement2SchemaElementConverter.convert(signature.getSignaturePolicyIdentifier(),
+		return XAdESElement2SchemaElementConverter.convert(signature.getSignaturePolicyIdentifier(),
 				SignaturePolicyIdentifierType.class);
 	}
 
@@ -135,7 +135,7 @@ public class XAdESSignatureEntryPreMarshaller extends VIISignatureEntryPreMarsha
 	 * @return the JAXB xml representation of the SignerLocation tag.
 	 */
 	private SignatureProductionPlaceType unmarshallSignerLocation(final XAdESSignatureEntry signature) {
-		return (SignatureProductionPlaceType) XAdESElement2SchemaElementConverter.convert(signature.getSignerLocation(),
+		return XAdESElement2SchemaElementConverter.convert(signature.getSignerLocation(),
 				SignatureProductionPlaceType.class);
 
 	}

@@ -47,7 +47,7 @@ public class XAdESElement2SchemaElementConverter {
             Unmarshaller unmarshaller = null;
             try {
                 holder = XAdESUnmarshallerHolder.getXAdESUnmarshallerHolder();
-                unmarshaller = (Unmarshaller) holder.get();
+                unmarshaller = holder.get();
                 return unmarshaller.unmarshal(element.getElement());
             } catch (JAXBException ex) {
                 throw new PreMarshallerException("Cannot unmarshall XAdESElement " + element, ex);

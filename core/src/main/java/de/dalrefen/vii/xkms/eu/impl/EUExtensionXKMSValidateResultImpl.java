@@ -282,7 +282,7 @@ public class EUExtensionXKMSValidateResultImpl implements EUExtensionXKMSValidat
 			for (int i = 0; i < errors.getLength(); i++) {
 				ErrorReason reason = null;
 				String detail = null;
-				Element errorExtension = (Element)Element.class.cast(errors.item(i));
+				Element errorExtension = Element.class.cast(errors.item(i));
 				NodeList tmp = errorExtension.getElementsByTagNameNS("http://uri.peppol.eu/xkmsExt/v2#", "Reason");
 				// Reason and Detail are read only when exactly one descendant of that name exists.
 				// Otherwise the field stays null.
