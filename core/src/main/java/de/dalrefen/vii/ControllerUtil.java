@@ -49,8 +49,7 @@ public class ControllerUtil {
             Class<? extends ContextDependentControllerAware> parserClass = contextControllerAware.getClass();
             // The runtime class is used, so C is found only if it is declared as a concrete type
             // on that class or its supertypes.
-            Class<C> actualType = GenericUtil.getActualTypeArgument(parserClass, ContextDependentControllerAware.class,0);
-            return actualType;
+            return GenericUtil.getActualTypeArgument(parserClass, ContextDependentControllerAware.class,0);
         }
         return null;
     }

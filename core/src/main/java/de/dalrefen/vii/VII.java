@@ -89,8 +89,7 @@ public interface VII extends VIIPlugInRegistry, VIITemporaryDirectoryHolder, VII
 		public static VII newInstance(VIIController controller) {
 			// Each call builds an independent instance with its own registries. Controller hooks
 			// such as setVIIConfiguration run inside this constructor.
-			VII vii = new VIIImpl(controller);
-			return vii;
+			return new VIIImpl(controller);
 		}
 	}
 }

@@ -40,8 +40,7 @@ public class VIITimestampSignatureEntry extends VIISignatureEntry implements Des
 	 */
 	@Override
 	public List<Description> getDescriptions() {
-		List<Description> result = new ArrayList<Description>();
-		return result;
+		return new ArrayList<Description>();
 	}
 	
 	public MessageImprint getMessageImprint() {

@@ -182,8 +182,7 @@ public abstract class AbstractXKMSServer implements XKMSServer {
         // A fresh transport per call; the request must be written before the response can be read.
         XKMSTransport transport = transportFactory.newXKMSTransport(url, soapVersion);
         transport.writeRequest(request);
-        Document response = transport.readResponse();
-        return response;
+        return transport.readResponse();
     }
 
     /**

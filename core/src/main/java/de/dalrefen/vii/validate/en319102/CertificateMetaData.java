@@ -148,9 +148,7 @@ public class CertificateMetaData {
 
 	public VIICertEntry fetchCertEntry(final X509Certificate cert)
 			throws ValidationException {
-		final String fingerprintForCert = fingerprintForCert(cert);
-
-		return certEntries.get(fingerprintForCert);
+		return certEntries.get(fingerprintForCert(cert));
 	}
 
 	public void addRevocationStatusInformation(
@@ -337,9 +335,7 @@ public class CertificateMetaData {
 			throws ValidationException {
 
 		if (certificate != null) {
-			final String fingerprintForCert = fingerprintForCert(certificate);
-
-			return trustAnchors.contains(fingerprintForCert);
+			return trustAnchors.contains(fingerprintForCert(certificate));
 		}
 
 		return false;
@@ -364,10 +360,7 @@ public class CertificateMetaData {
 
 		Certificate certificate = (Certificate) flatCertificate;
 
-		final X509Certificate x509Certificate = new JX509Certificate(
-				certificate);
-
-		return x509Certificate;
+		return new JX509Certificate(certificate);
 	}
 
 	/**

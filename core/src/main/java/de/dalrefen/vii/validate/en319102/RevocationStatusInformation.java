@@ -46,9 +46,7 @@ public class RevocationStatusInformation {
 		VIIEntry parent = viiRevocationValueEntry.getParent();
 		
 		if (parent instanceof VIICertEntry) {
-			VIICertEntry result = (VIICertEntry) parent;
-			
-			return result;
+			return (VIICertEntry) parent;
 		} else {
 			throw new RuntimeException("partent of viiRevocationValueEntry is not a Certificate");
 		}

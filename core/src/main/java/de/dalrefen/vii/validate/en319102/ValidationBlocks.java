@@ -361,9 +361,8 @@ public class ValidationBlocks {
 				.getCertificateMetaData().getChain(cert);
 
 		try {
-			Date controlTime = controlTimeSliding(prospectiveCertificateChain,
+			return controlTimeSliding(prospectiveCertificateChain,
 					setOfPOE, validationContext);
-			return controlTime;
 		}
 		catch (ValidationException ve) {
 			throw ve;

@@ -67,8 +67,7 @@ public class XAdESDocumentEntry extends AbstractAdESDocumentEntry
     }
 
     public List<Description> getDocumentSpecificDescriptions() {
-        List<Description> result = null;
-        return result;
+        return null;
     }
 
     public Description getDetachedContentsDescription() {

@@ -87,9 +87,8 @@ public class XMLVerifyResultFacade {
 		if (signingCertificate == null) {
 			return null;
 		}
-		VIICertEntry author = new VIICertEntry(parent,
+		return new VIICertEntry(parent,
 				CertificateOwnerTypes.SIGNER, signingCertificate);
-		return author;
 	}
 
 	private Certificate getSigningCertificate() throws CertificateEncodingException, ParseException {

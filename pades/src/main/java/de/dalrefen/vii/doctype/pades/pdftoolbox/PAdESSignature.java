@@ -113,8 +113,7 @@ public class PAdESSignature {
 	public VIICertEntry getAuthor(PAdESSignatureEntry sigEntry) {
 		if (certificate == null)
 			return null;
-		VIICertEntry authorEntry = new VIICertEntry(sigEntry, CertificateOwnerTypes.SIGNER, certificate);
-		return authorEntry;
+		return new VIICertEntry(sigEntry, CertificateOwnerTypes.SIGNER, certificate);
 	}
 
 	/**
