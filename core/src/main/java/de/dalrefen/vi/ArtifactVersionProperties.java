@@ -103,19 +103,19 @@ public class ArtifactVersionProperties extends Properties
     /**
      * Returns the given value unless it is <code>null</code> or empty.
      *
-     * @param key the value to check.
-     * @param defaultValue the value to be returned, if <code>key</code> is <code>null</code> or empty.
-     * @return <code>key</code> or <code>defaultValue</code> if <code>key</code> is <code>null</code> or empty.
+     * @param value the value to check.
+     * @param defaultValue the value to be returned, if <code>value</code> is <code>null</code> or empty.
+     * @return <code>value</code> or <code>defaultValue</code> if <code>value</code> is <code>null</code> or empty.
      */
-    public static String getValue( final String key
+    public static String getValue( final String value
                                  , final String defaultValue
                                  ) {
         // An empty string counts as absent, just like null.
-        if ( key == null || key.isEmpty() ) {
+        if ( value == null || value.isEmpty() ) {
             return defaultValue;
         }
         // Only null and "" are replaced. A blank value such as " " is returned unchanged.
-        return key;
+        return value;
     }
 
     private static final long serialVersionUID = 1L;

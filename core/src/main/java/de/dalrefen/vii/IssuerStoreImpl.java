@@ -239,9 +239,9 @@ public class IssuerStoreImpl implements IssuerStore {
 		}
 
 		@Override
-		public boolean equals(Object arg0) {
-			if (arg0 instanceof ByteArrayKey) {
-				ByteArrayKey bak = (ByteArrayKey) arg0;
+		public boolean equals(Object obj) {
+			if (obj instanceof ByteArrayKey) {
+				ByteArrayKey bak = (ByteArrayKey) obj;
 
 				return Arrays.equals(data, bak.data);
 			}

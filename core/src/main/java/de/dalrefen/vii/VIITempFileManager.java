@@ -439,7 +439,7 @@ public interface VIITempFileManager extends VIITempFileManagerHolder {
                 }
 
                 @Override
-                public File createNewTempFile(String suffix, String prefix) throws IOException {
+                public File createNewTempFile(String prefix, String suffix) throws IOException {
                     throw new UnsupportedOperationException("creating of temp file not supported");
                 }
 

@@ -207,15 +207,15 @@ public final class SimpleTreeBuilder {
      */
     private static byte[] createAlgorithmIdentifierBytes( String oid) throws ParseException, IOException {
         byte[] oidBytes = new OBJECTIDENTIFIER(oid).getEncoded();
-        byte[] versionBytes = new NULL().getEncoded();
+        byte[] nullParameterBytes = new NULL().getEncoded();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 48 is the SEQUENCE tag. The AlgorithmIdentifier holds the OID followed by a NULL
         // parameter.
         baos.write(48);
         // For SHA-256 the OID encodes to 11 bytes and the NULL to 2, so this byte is 13.
-        baos.write(oidBytes.length + versionBytes.length); // (will always be < 128!)
+        baos.write(oidBytes.length + nullParameterBytes.length); // (will always be < 128!)
         baos.write(oidBytes);
-        baos.write(versionBytes);
+        baos.write(nullParameterBytes);
         return baos.toByteArray();
     }
 

@@ -393,9 +393,9 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 
 			boolean accredited = false;
 
-			NodeList n2 = _xkmsValidateResult.getElementsByTagName("bosMsg:accredited");
-			if (n2.getLength() > 0) {
-				e = (Element) n2.item(0);
+			NodeList accreditedNodes = _xkmsValidateResult.getElementsByTagName("bosMsg:accredited");
+			if (accreditedNodes.getLength() > 0) {
+				e = (Element) accreditedNodes.item(0);
 				String nodeValue = e.getFirstChild().getNodeValue();
 				// Only "true", ignoring case, gives true; any other text such as "1" gives false.
 				accredited = Boolean.valueOf(nodeValue);
@@ -448,7 +448,7 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 		 * @param _nodeName name of the reason element
 		 * @return the signal for a ValidReason, InvalidReason or any other reason
 		 */
-		private static Signal getXKMSRobot(String _nodeName) {
+		private static Signal signalForReasonName(String _nodeName) {
 			if ("xkms:ValidReason".equals(_nodeName)) {
 				return Signal.GREEN;
 			}
@@ -510,18 +510,18 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 				String s = e.getFirstChild().getNodeValue();
 				
 				if ("xkms:IssuerTrust".equals(s)) {
-					// getNodeName returns the prefixed name, which is what getXKMSRobot compares
+					// getNodeName returns the prefixed name, which is what signalForReasonName compares
 					// against.
-					r[1] = getXKMSRobot(e.getNodeName());
+					r[1] = signalForReasonName(e.getNodeName());
 				}
 				else if ("xkms:RevocationStatus".equals(s)) {
-					r[0] = getXKMSRobot(e.getNodeName());
+					r[0] = signalForReasonName(e.getNodeName());
 				}
 				else if ("xkms:Signature".equals(s)) {
-					r[2] = getXKMSRobot(e.getNodeName());
+					r[2] = signalForReasonName(e.getNodeName());
 				}
 				else if ("xkms:ValidityInterval".equals(s)) {
-					r[3] = getXKMSRobot(e.getNodeName());
+					r[3] = signalForReasonName(e.getNodeName());
 				}
 
 			}

@@ -156,10 +156,10 @@ public class PAdESSignatureFactory {
 	 */
 	SignalReason createPAdESStandardCompliance(Signature signature) {
 		ResultUtil result = new ResultUtil(signature.getResult());
-		boolean parsingError = result.containsOneOf(MessageCode.NO_PADES_CONFORM_CMS_CONTENTTYPE,
+		boolean notPAdESCompliant = result.containsOneOf(MessageCode.NO_PADES_CONFORM_CMS_CONTENTTYPE,
 				MessageCode.NO_CERT_ENTRY_ALLOWED_INSIDE_SIGNATURE_DICTIONARY,
 				MessageCode.NO_SIGNINGTIME_ALLOWED_INSIDE_CMS);
-		if (parsingError) {
+		if (notPAdESCompliant) {
 			return PAdESSignalReasons.NOT_PADES_COMPLIANT;
 		}
 		return SignalReasons.VALID;
@@ -253,9 +253,9 @@ public class PAdESSignatureFactory {
 	 */
 	SignalReason createStandardCompliance(Signature signature) {
 		ResultUtil result = new ResultUtil(signature.getResult());
-		boolean parsingError = result.containsOneOf(MessageCode.BYTE_RANGE_GAP_SHORTER_THAN_SIGNATURE,
+		boolean notStandardCompliant = result.containsOneOf(MessageCode.BYTE_RANGE_GAP_SHORTER_THAN_SIGNATURE,
 				MessageCode.ENVELOPED_CMS_NOT_ALLOWED_INSIDE_PDF_SIGNATURE);
-		if (parsingError) {
+		if (notStandardCompliant) {
 			return PAdESSignalReasons.NOT_STANDARD_COMPLIANT;
 		}
 		return SignalReasons.VALID;
@@ -292,9 +292,9 @@ public class PAdESSignatureFactory {
 	 */
 	SignalReason createWholeRevisionSignedReason(Signature signature) {
 		ResultUtil resultUtil = new ResultUtil(signature.getResult());
-		boolean wholeRevisionSigned = resultUtil.containsOneOf(MessageCode.BYTE_RANGE_CONTAIN_MORE_THAN_ONE_GAP,
+		boolean notWholeRevisionSigned = resultUtil.containsOneOf(MessageCode.BYTE_RANGE_CONTAIN_MORE_THAN_ONE_GAP,
 				MessageCode.BYTE_RANGE_GAP_LONGER_THAN_SIGNATURE);
-		if (wholeRevisionSigned) {
+		if (notWholeRevisionSigned) {
 			return PAdESSignalReasons.NOT_WHOLE_REVISION_SIGNED;
 		}
 		return SignalReasons.VALID;
