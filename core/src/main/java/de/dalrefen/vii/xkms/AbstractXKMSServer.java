@@ -92,7 +92,7 @@ public abstract class AbstractXKMSServer implements XKMSServer {
         this.securityFactory = new XKMSResponseSecurityFactory();
         // Default batch size; the setter is final, so calling it from the constructor cannot reach
         // a subclass override.
-        setCompoundRequestSizeMaximum(20);
+        setCompoundRequestSizeMaximum(DEFAULT_COMPOUNDREQUEST_SIZE_MAXIMUM);
 
         LOG.debug("Created XKMSServer for url '" + url + "'");
     }

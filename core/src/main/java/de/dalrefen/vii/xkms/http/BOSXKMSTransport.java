@@ -50,7 +50,7 @@ class BOSXKMSTransport implements XKMSTransport {
 	public BOSXKMSTransport(final String url, final SoapVersion version) throws IOException {
 
 		// Order matters: createHttpTransport reads soapVesion, so the field must be assigned
-		// before line 307.
+		// before it is called.
 		this.uri = createURI(url);
 		this.soapVesion = version;
 		this.httpTransport = createHttpTransport(uri);

@@ -47,7 +47,7 @@ class JDKXKMSTransport implements XKMSTransport {
 	public JDKXKMSTransport(final String url, final SoapVersion version) throws IOException {
 
 		// Order matters: createHttpConnection reads soapVersion, so it must be assigned before
-		// line 483.
+		// createHttpConnection is called.
 		this.uri = createURI(url);
 		this.soapVersion = version;
 		this.httpURLConnection = createHttpConnection(uri);
