@@ -1,9 +1,10 @@
 package de.dalrefen.vii.common;
 
+import de.dalrefen.ci.StreamUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,25 +94,15 @@ public class SecurityUtils {
 					try {
 						super.close();
 					} finally {
-						closeQuietly(stream);
+						StreamUtil.close(stream);
 					}
 				}
 			};
 		} catch (FileNotFoundException | XMLStreamException e) {
 			LOG.warn("Could not secure file: " + e.getMessage());
-			closeQuietly(in);
+			StreamUtil.close(in);
 		}
 		return null;
-	}
-
-	private static void closeQuietly(FileInputStream stream) {
-		if (stream == null)
-			return;
-		try {
-			stream.close();
-		} catch (final IOException e) {
-			LOG.warn("Could not close file stream: " + e.getMessage());
-		}
 	}
 
 	private static void protectXmlInputFactory(XMLInputFactory xmlInputFactory) {
