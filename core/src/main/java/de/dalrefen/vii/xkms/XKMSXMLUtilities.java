@@ -336,11 +336,7 @@ public class XKMSXMLUtilities {
 		if (e != null && isSoap(e, "Envelope")) {
 			e = getFirstChildElement(e);
 			if (e != null && isSoap(e, "Header")) {
-				Node n = e.getNextSibling();
-				while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-					n = n.getNextSibling();
-				}
-				e = (Element) n;
+				e = getElementFrom(e.getNextSibling());
 			}
 			if (e != null && isSoap(e, "Body")) {
 				e = getFirstChildElement(e);
@@ -354,7 +350,14 @@ public class XKMSXMLUtilities {
 	}
 
 	private static Element getFirstChildElement(Element parent) {
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+		return getElementFrom(parent.getFirstChild());
+	}
+
+	/**
+	 * The given node if it is an element, else the first element among its following siblings.
+	 */
+	private static Element getElementFrom(Node node) {
+		for (Node n = node; n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE) {
 				return (Element) n;
 			}
