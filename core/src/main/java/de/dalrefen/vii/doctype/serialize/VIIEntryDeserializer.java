@@ -12,15 +12,23 @@ import de.dalrefen.vii.doctype.VIIEntry;
 import de.dalrefen.vii.doctype.VIIHashableEntry;
 import de.dalrefen.vii.xkms.XKMSValidateResponse;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.security.cert.CRLReason;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
 public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
+
+	// the classes outside the project's packages that entries hold as values; lists are read element by element
+	private static final List<Class<?>> VALUE_CLASSES = Arrays.<Class<?>>asList(String.class, Boolean.class,
+			Integer.class, Date.class, File.class, byte[].class, CRLReason.class);
 
 	private final HashMap<String, VIIEntry> idToEntry = new HashMap<String, VIIEntry>();
 
@@ -121,6 +129,9 @@ public class VIIEntryDeserializer extends JsonDeserializer<VIIEntry> {
 				try {
 					objectClass = Class.forName(objectClassName, false,
 							this.getClass().getClassLoader());
+					if (!objectClassName.startsWith("de.dalrefen.") && !List.class.isAssignableFrom(objectClass)
+							&& !VALUE_CLASSES.contains(objectClass))
+						throw new VIIDeserializationException(objectClassName + " is no value class of an entry");
 					if(VIIEntry.class.isAssignableFrom(objectClass)) {
 						objectClass = VIIEntry.class;
 					}
