@@ -363,10 +363,9 @@ public final class SimpleTreeBuilder {
             DefaultMutableTreeNode singleResponseNode = new DefaultMutableTreeNode("SingleResponse");
             singleResponseNode.add(createCertIdNode(singleResponse.getCertID()));
             RevokedInfo revokedInfo = singleResponse.getCertStatus().getRevokedInfo();
-            // Absence of RevokedInfo is the only test, so every status without it is labelled
-            // GOOD.
             if (revokedInfo == null) {
-                singleResponseNode.add(new DefaultMutableTreeNode( "CertStatus: GOOD"));
+                singleResponseNode.add(new DefaultMutableTreeNode( "CertStatus: "
+                        + (singleResponse.getCertStatus().isUnknown() ? "UNKNOWN" : "GOOD")));
             } else {
                 singleResponseNode.add(new DefaultMutableTreeNode( "CertStatus: REVOKED"));
                 singleResponseNode.add(new DefaultMutableTreeNode( "RevocationTime: " + revokedInfo.getRevocationTime()));

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dalrefen.ci.BSource;
+import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.DumpWriter;
+import de.dalrefen.ci.asn1.ocsp.BasicOCSPResponse;
 import de.dalrefen.vi.InspectionSheet;
 import de.dalrefen.vii.VII;
 import de.dalrefen.vii.VIIRequest;
@@ -39,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.bouncycastle.cert.ocsp.UnknownStatus;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -109,6 +113,10 @@ class LibraryCallsTest {
 		assertEquals("SerialNumber: " + TestPki.get().signer.getSerialNumber(), SimpleTreeBuilder
 				.createCertIdNode(response.getDocument(0).getSignature(0).getAuthor()).getChildAt(0).toString());
 		assertTrue(SimpleTreeBuilder.createScrollableTree(response).getViewport().getView() instanceof JTree);
+		TestPki pki = TestPki.get();
+		byte[] unknown = TimeStampedCms.ocsp(pki.signer, pki.root, pki.rootKey.getPrivate(), new UnknownStatus());
+		assertEquals("CertStatus: UNKNOWN", SimpleTreeBuilder.createNode(new BasicOCSPResponse(Run.create(
+				new BSource(unknown)))).getChildAt(2).getChildAt(1).toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import org.bouncycastle.cert.ocsp.CertificateStatus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,7 +36,8 @@ class LongTermValidationTest {
 		X509Certificate signer = TestPki.issue("CN=Foreign Signer,C=AT", pki.strangerKey.getPublic(), root,
 				pki.strangerRootKey.getPrivate(), new Date(), false, null);
 		File signature = TimeStampedCms.write(new File(dir, "doc.p7s"), "content".getBytes(StandardCharsets.UTF_8),
-				pki.strangerKey.getPrivate(), TimeStampedCms.goodOcsp(signer, root, pki.strangerRootKey.getPrivate()),
+				pki.strangerKey.getPrivate(), TimeStampedCms.ocsp(signer, root, pki.strangerRootKey.getPrivate(),
+						CertificateStatus.GOOD),
 				signer, root);
 		// the server trusts the roots but has no revocation data of the foreign one
 		File trust = pki.writeTrustFolder(new File(dir, "trust"));

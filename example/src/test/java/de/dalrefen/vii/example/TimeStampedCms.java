@@ -89,15 +89,16 @@ final class TimeStampedCms {
 	}
 
 	/**
-	 * An OCSP response of the issuer itself, produced a minute ago: the certificate is good.
+	 * An OCSP response of the issuer itself, produced a minute ago, with the given status of the certificate.
 	 */
-	static byte[] goodOcsp(X509Certificate cert, X509Certificate issuer, PrivateKey issuerKey) throws Exception {
+	static byte[] ocsp(X509Certificate cert, X509Certificate issuer, PrivateKey issuerKey, CertificateStatus status)
+			throws Exception {
 		X509CertificateHolder issuerHolder = new JcaX509CertificateHolder(issuer);
 		BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(new RespID(X500Name.getInstance(
 				issuer.getSubjectX500Principal().getEncoded())));
 		Date produced = new Date(System.currentTimeMillis() - 60000);
 		builder.addResponse(new CertificateID(new JcaDigestCalculatorProviderBuilder().build().get(
-				CertificateID.HASH_SHA1), issuerHolder, cert.getSerialNumber()), CertificateStatus.GOOD, produced,
+				CertificateID.HASH_SHA1), issuerHolder, cert.getSerialNumber()), status, produced,
 				(Date) null);
 		return builder.build(TestPki.signer(issuerKey), new X509CertificateHolder[] { issuerHolder }, produced)
 				.getEncoded();

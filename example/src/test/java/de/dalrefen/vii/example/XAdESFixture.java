@@ -35,6 +35,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.bouncycastle.cert.ocsp.CertificateStatus;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -166,7 +167,8 @@ final class XAdESFixture {
 			x(d, x(d, usp, "CertificateValues"), "EncapsulatedX509Certificate")
 					.setTextContent(base64.encodeToString(pki.signer.getEncoded()));
 			x(d, x(d, x(d, usp, "RevocationValues"), "OCSPValues"), "EncapsulatedOCSPValue").setTextContent(base64
-					.encodeToString(TimeStampedCms.goodOcsp(pki.signer, pki.root, pki.rootKey.getPrivate())));
+					.encodeToString(TimeStampedCms.ocsp(pki.signer, pki.root, pki.rootKey.getPrivate(),
+							CertificateStatus.GOOD)));
 		}
 	}
 
