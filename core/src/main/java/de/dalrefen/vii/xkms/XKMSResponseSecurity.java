@@ -8,6 +8,7 @@ import de.dalrefen.vii.validate.CertificateDatePair;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -55,7 +56,7 @@ public class XKMSResponseSecurity {
 				LOG.error("Wrong certificate in response with request with id " + r.getRequestId());
 				return SignalReasons.XKMS_CORRUPT_SIGNING_TIME;
 			}
-			if(!cdp.date.equals(r.getVerificationTime())) {
+			if(!Objects.equals(cdp.date, r.getVerificationTime())) {
 				LOG.error("Wrong verification time in response with request with id " + r.getRequestId());
 				return SignalReasons.XKMS_CORRUPT_SIGNING_TIME;
 			}

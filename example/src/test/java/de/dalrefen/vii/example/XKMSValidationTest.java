@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dalrefen.ci.asn1.x509.Certificate;
 import de.dalrefen.vii.common.Signal;
 import de.dalrefen.vii.common.SignalReasons;
 import de.dalrefen.vii.doctype.VIICertEntry;
 import de.dalrefen.vii.doctype.VIIIdentityEntry;
 import de.dalrefen.vii.doctype.VIISignatureEntry;
+import de.dalrefen.vii.validate.CertificateDatePair;
+import de.dalrefen.vii.validate.PairsMap;
+import de.dalrefen.vii.xkms.XKMSServer;
+import de.dalrefen.vii.xkms.XKMSValidateResponse;
 import de.dalrefen.vii.xkms.XKMSXMLUtilities;
+import de.dalrefen.vii.xkms.impl.XKMSServerImpl;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -93,6 +99,18 @@ class XKMSValidationTest {
 					server);
 			run.validateSheet();
 		}
+	}
+
+	@Test
+	void pairWithoutDateIsValidated() throws Exception {
+		XKMSServer server = new XKMSServerImpl(responder.url, (Certificate) null, "xkms");
+		PairsMap pairs = new PairsMap();
+		pairs.get(new CertificateDatePair(null, Certificate.forX509(valid)));
+		XKMSValidateResponse response = server.validate(pairs.keySet());
+
+		assertEquals(SignalReasons.VALID, response.getResponseIntegrityReason());
+		assertEquals(1, response.getValidateResults().size());
+		assertEquals(Signal.GREEN, response.getValidateResults().iterator().next().getCumulated());
 	}
 
 	@Test

@@ -89,12 +89,8 @@ abstract class BaseXKMSServer extends AbstractXKMSServer {
 		compoundRequest.setAttribute("Service", "http://test.xmltrustcenter.org/XKMS");
 		soapbody.appendChild(compoundRequest);
 
-		// Pairs without a date produce no ValidateRequest at all. If every date is null, the
-		// CompoundRequest is sent empty.
+		// A pair without a date gets a ValidateRequest without TimeInstant and OpaqueClientData.
 		for (CertificateDatePair pair : _certificateDatePairs) {
-			if(pair.date == null) {
-				continue;
-			}
 			Element validateRequest = buildValidateRequest(pair, document);
 			compoundRequest.appendChild(validateRequest);
 		}
