@@ -29,6 +29,11 @@ public class CertificateAnchorDescription extends AbstractTypeDescription<FlatCe
 		}
 	}
 
+	@Override
+	public boolean hasDescription() {
+		return !hasCertificate();
+	}
+
 	public String getAnchorDescription(final Locale locale) throws MissingResourceException {
 		return value != null ? value.getSubjectCommonName() : null;
 	}
